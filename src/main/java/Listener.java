@@ -1,0 +1,4 @@
+public interface Listener {
+	void onEnter(Event e);
+	void onExit(Event e);
+}

@@ -1,0 +1,256 @@
+import javax.microedition.lcdui.Graphics;
+
+public class Player2 extends Sprite2 {
+    boolean canPush;
+    int startX = 0;
+    int startY = 0;
+    int tileSize;
+    int pushCounter;
+    public int speed;
+    public boolean active;
+    Sprite2 target;
+    
+    public Player2(int x, int y, int width, int height, int type, GameMap map) {
+        super(true, x, y, width, height, type, map);
+        setFrame(y);
+        tileSize = 28;
+        pushCounter = 0;
+        canPush = false;
+        speed = 20;
+        active = false;
+        setSpeed(4);
+    }
+
+    // Keeps the hero from walking into this block; when the hero only grazes a corner it is slid past it.
+    public boolean checkCollision(int sx, int sy) {
+        int x = getX();
+        int y = getY();
+        int hx = GameWorld.hero.getX();
+        int hy = GameWorld.hero.getY();
+        if (GameWorld.hero.getDirection() == 11 && getStatus() == 0) {
+            if ((x - hx) < 24 && (x - hx) > 14 && (hy - y) > -20 && (hy - y) < 28) {
+                GameWorld.hero.setPosition(hx - GameWorld.hero.getSpeed(), hy);
+                slideVertical(x, y, hx, hy);
+                return false;
+            }
+            return true;
+        }
+        if (GameWorld.hero.getDirection() == 10 && getStatus() == 0) {
+            if ((hx - x) < 24 && (hx - x) > 14 && (hy - y) > -20 && (hy - y) < 28) {
+                GameWorld.hero.setPosition(hx + GameWorld.hero.getSpeed(), hy);
+                slideVertical(x, y, hx, hy);
+                return false;
+            }
+            return true;
+        }
+        if (GameWorld.hero.getDirection() == 13 && getStatus() == 0) {
+            if ((y - hy) < 20 && (y - hy) > 14 && (x - hx) < 24 && (x - hx) > -24) {
+                GameWorld.hero.setPosition(hx, hy - GameWorld.hero.getSpeed());
+                slideHorizontal(x, y, hx, hy);
+                return false;
+            }
+            return true;
+        }
+        if (GameWorld.hero.getDirection() == 12 && getStatus() == 0) {
+            if ((hy - y) < 28 && (hy - y) > 14 && (hx - x) < 24 && (hx - x) > -24) {
+                GameWorld.hero.setPosition(hx, hy + GameWorld.hero.getSpeed());
+                slideHorizontal(x, y, hx, hy);
+                return false;
+            }
+            return true;
+        }
+        if (GameWorld.map.getBlockAt(sx, sy) > -1) {
+            return true;
+        }
+        setState(-1);
+        return false;
+
+    }
+
+    public void update(Graphics g) {
+        checkCollision(getX(), getY());
+        updatePush();
+        checkTarget();
+        checkDestroyed();
+    }
+
+    public void step(int direction) {
+        move(direction, false, true);
+    }
+
+    public void init() {
+    }
+
+    public void handlePointer(int x, int y) {
+
+    }
+
+    public void stop(boolean flag) {
+        setState(-1);
+        GameWorld.map.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
+    }
+
+    public void checkTarget() {
+        if (target != null && target.getKind() == 3 && target.getVariant() >= 5 && target.getVariant() <= 7 && target.getStatus() != 0 && target.getStatus() != 1) {
+            if (getX() / 28 == target.getX() / 28 && getY() / 28 == target.getY() / 28) {
+                GameWorld.map.spawn(3, target.getVariant(), target.getX() / 28, target.getY() / 28);
+                target = null;
+            }
+        }
+    }
+
+    public void checkDestroyed() {
+        if (getStatus() == 1 && isDone()) {
+            GameWorld.map.release(getX() / 28, getY() / 28, getX() / 28, getY() / 28);
+            GameWorld.map.spawn(2, 20, getX() / 28, getY() / 28);
+            setPosition(-500, -500);
+        }
+    }
+
+    private boolean canPushInto(Sprite2 s) {
+        if (s != null) {
+            if (s.getKind() != 3 || s.getStatus() == 0) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    // Starts a push when the hero stands next to the block facing it, then moves the block one tile.
+    public void updatePush() {
+        int hx = GameWorld.hero.getX();
+        int hy = GameWorld.hero.getY();
+        int x = getX();
+        int y = getY();
+        int dist = GameWorld.hero.normalSpeed - 4;
+
+        pushCounter++;
+        if (pushCounter == 30) {
+            canPush = true;
+            pushCounter = 0;
+        }       
+        if (getState() == -1) {
+
+            if (hx - x <= 8 && hx - x >= -8 && (hy - y >= 17 && hy - y <= 30 + dist && GameWorld.hero.getDirection() == 12) && canPush == true) {
+                setDirection(12);
+                startX = getX();
+                startY = getY();                
+                if (canPushInto(GameWorld.map.spriteAt(startX / tileSize, startY / tileSize - 1)) && GameWorld.map.isFree(startX / tileSize, startY / tileSize - 1)) {                    
+                    GameWorld.map.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);                    
+                    GameWorld.hero.setSpeed(3);                    
+                    target = GameWorld.map.spriteAt(getX() / 28, getY() / 28 - 1);                   
+                    setState(-2);                    
+                }
+            }
+            if (hx - x <= 8 && hx - x >= -8 && (hy - y < -15 && hy - y >= -24 - dist && GameWorld.hero.getDirection() == 13) && canPush == true) {
+                setDirection(13);
+                startX = getX();
+                startY = getY();
+                if (canPushInto(GameWorld.map.spriteAt(startX / tileSize, startY / tileSize + 1)) && GameWorld.map.isFree(startX / tileSize, startY / tileSize + 1)) {
+                    GameWorld.map.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);
+                    GameWorld.hero.setSpeed(3);                    
+                    target = GameWorld.map.spriteAt(getX() / 28, getY() / 28 + 1);                    
+                    setState(-2);                    
+                }
+            }
+            if (getX() / 28 != 14) {
+                if (x - hx < 28 + dist && (x - hx > 22 && (y - hy < 8 && y - hy > -7) && GameWorld.hero.getDirection() == 11 && canPush == true)) {
+                    setDirection(11);
+                    startX = getX();
+                    startY = getY();                    
+                    if (canPushInto(GameWorld.map.spriteAt(startX / tileSize + 1, startY / tileSize)) && GameWorld.map.isFree(startX / tileSize + 1, startY / tileSize)) {                        
+                        GameWorld.map.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);                        
+                        GameWorld.hero.setSpeed(3);                        
+                        target = GameWorld.map.spriteAt(getX() / 28 + 1, getY() / 28);                        
+                        setState(-2);                        
+                    }
+                }
+            }
+            if (getX() / 28 != 0) {
+                if (x - hx > -28 - dist && x - hx < -22 && (y - hy < 8 && y - hy > -7) && GameWorld.hero.getDirection() == 10 && canPush == true) {
+                    setDirection(10);
+                    startX = getX();
+                    startY = getY();
+                    if (canPushInto(GameWorld.map.spriteAt(startX / tileSize - 1, startY / tileSize)) && GameWorld.map.isFree(startX / tileSize - 1, startY / tileSize)) {
+                        GameWorld.map.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);
+                        GameWorld.hero.setSpeed(3);           
+                        target = GameWorld.map.spriteAt(getX() / 28 - 1, getY() / 28);                       
+                        setState(-2);                        
+                    }
+                }
+            }
+        }
+        if (getState() == -2) {
+            if (getDirection() == 12) {
+                step(12);
+                if (startY - getY() == tileSize) {
+                    GameWorld.map.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
+                    setState(-1);
+                    GameWorld.hero.setSpeed(GameWorld.hero.normalSpeed);
+                    canPush = false;
+                }
+            }
+            if (getDirection() == 13) {
+                step(13);
+                if (startY - getY() == -tileSize) {
+                    GameWorld.map.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
+                    setState(-1);
+                    GameWorld.hero.setSpeed(GameWorld.hero.normalSpeed);
+                    canPush = false;
+                }
+            }
+            if (getDirection() == 11) {
+                step(11);
+                if (startX - getX() == -tileSize) {
+
+                    GameWorld.map.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
+                    setState(-1);
+                    GameWorld.hero.setSpeed(GameWorld.hero.normalSpeed);
+                    canPush = false;
+                }
+            }
+            if (getDirection() == 10) {
+                step(10);
+                if (startX - getX() == tileSize) {
+
+                    GameWorld.map.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
+                    setState(-1);
+                    GameWorld.hero.setSpeed(GameWorld.hero.normalSpeed);
+                    canPush = false;
+                }
+            }
+        }
+    }
+
+    public void slideVertical(int x, int y, int hx, int hy) {        
+        if (hy - y > 10 && hy - y < 28) {
+            if (GameWorld.map.isFree(hx / 28, hy / 28) && GameWorld.map.isFree(x / 28, (y / 28) + 1) && y / 28 < GameWorld.mapRows - 2) {
+                GameWorld.hero.setDirection(13);
+                GameWorld.hero.setPosition(GameWorld.hero.getX(), hy + GameWorld.hero.normalSpeed - 2);
+            }
+        }
+        if (hy - y > -20 && hy - y < -6) {
+            if (GameWorld.map.isFree(hx / 28, hy / 28) && GameWorld.map.isFree(x / 28, (y / 28) - 1) && y / 28 > 2) {
+                GameWorld.hero.setDirection(12);
+                GameWorld.hero.setPosition(GameWorld.hero.getX(), hy - GameWorld.hero.normalSpeed + 2);
+            }
+        }
+    }
+
+    public void slideHorizontal(int x, int y, int hx, int hy) {
+        
+        if (hx - x > 10 && hx - x < 24) {
+            if (GameWorld.map.isFree(hx / 28, hy / 28) && GameWorld.map.isFree(x / 28 + 1, y / 28)) {
+                GameWorld.hero.setDirection(11);
+                GameWorld.hero.setPosition(GameWorld.hero.getX() + GameWorld.hero.normalSpeed - 2, hy);
+            }
+        }
+        if (hx - x > -24 && hx - x < -10) {
+            if (GameWorld.map.isFree(hx / 28, hy / 28) && GameWorld.map.isFree(x / 28 - 1, y / 28)) {
+                GameWorld.hero.setDirection(10);
+                GameWorld.hero.setPosition(GameWorld.hero.getX() - GameWorld.hero.normalSpeed + 2, hy);
+            }
+        }
+    }
+}

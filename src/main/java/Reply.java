@@ -1,0 +1,4 @@
+public final class Reply extends BaseResponse {
+	public String title;
+	public Content content;
+}
