@@ -23,9 +23,9 @@ class ActionRunner implements Runnable {
             GameAssets.loadChooseScreen(false);
             GameAssets.loadPkScreen(false);
             GameAssets.loadGameEnd(false);
-            canvas.requestState(GameCanvas.gameMode);
+            canvas.initSprites(GameCanvas.gameMode);
             GameCanvas.spriteLayer.clear();
-            GameCanvas.gameState.started = true;
+            GameCanvas.gameState.startRequested = true;
             GameAssets.loadGamingScreen(true);
             GameCanvas.spriteLayer.prepare();
         } else if (GameCanvas.getPendingCmd(canvas) == 6) {
@@ -54,7 +54,7 @@ class ActionRunner implements Runnable {
         } else if (GameCanvas.getPendingCmd(canvas) == 13) {
             GameCanvas.textPager.sendRequest(12, 1);
         } else if (GameCanvas.getPendingCmd(canvas) == 14) {
-            GameCanvas.textPager.submit(GameCanvas.gameState.score, "POPO", GameAssets.flags, "", GameCanvas.currentFriend);
+            GameCanvas.textPager.submit(GameCanvas.gameState.sessionScore, "POPO", GameAssets.flags, "", GameCanvas.currentFriend);
         } else if (GameCanvas.getPendingCmd(canvas) == 15) {
             GameCanvas.textPager.sendRequest(11, 0);
         }

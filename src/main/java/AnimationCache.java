@@ -836,17 +836,17 @@ public class AnimationCache extends ImageOptions {
 
     public SpriteSheet getAnimation(int type, int id) {
         if (type == 0) {
-            if (GameCanvas.gameState.roleIndex == 0) {
+            if (GameCanvas.gameState.buttonIndex == 0) {
                 return loadAnimation("/player/player.anu");
-            } else if (GameCanvas.gameState.roleIndex == 1) {
+            } else if (GameCanvas.gameState.buttonIndex == 1) {
                 return loadAnimation("/enemy/enemy.anu");
-            } else if (GameCanvas.gameState.roleIndex == 2) {
+            } else if (GameCanvas.gameState.buttonIndex == 2) {
                 return loadAnimation("/enemy/enemyHd.anu");
-            } else if (GameCanvas.gameState.roleIndex == 3) {
+            } else if (GameCanvas.gameState.buttonIndex == 3) {
                 return loadAnimation("/enemy/enemyCd.anu");
-            } else if (GameCanvas.gameState.roleIndex == 4) {
+            } else if (GameCanvas.gameState.buttonIndex == 4) {
                 return loadAnimation("/enemy/enemyId.anu");
-            } else if (GameCanvas.gameState.roleIndex == 5) {
+            } else if (GameCanvas.gameState.buttonIndex == 5) {
                 return loadAnimation("/enemy/enemyFd.anu");
             }
         } else if (type == 2) {

@@ -394,11 +394,11 @@ public class GameAssets
 			}
 			mapStarImage = null;
 			// 清空精灵缓存
-			for (int i = 0; i < GameCanvas.spriteStore.cache.length; i++) {
-				GameCanvas.spriteStore.cache[i] = null;
+			for (int i = 0; i < GameCanvas.spriteStore.cachedAnims.length; i++) {
+				GameCanvas.spriteStore.cachedAnims[i] = null;
 			}
-			GameCanvas.chooseState.cursorX = 0;
-			GameCanvas.chooseState.cursorY = 0;
+			GameCanvas.gameState.menuCursor = 0;
+			GameCanvas.gameState.levelIndex = 0;
 			System.gc();
 		}
 	}
@@ -519,13 +519,13 @@ public class GameAssets
 		} else {
 			playerPointSprite = null;
 			uiGamingSprite = null;
-			GameCanvas.spriteStore.sprite1 = null;
-			GameCanvas.spriteStore.sprite2 = null;
+			GameCanvas.spriteStore.gaming2Image = null;
+			GameCanvas.spriteStore.gaming3Image = null;
 			pickShieldSprite = null;
 			pickOppSprite = null;
 			gameReadySprite = null;
 			tipFrameSprite = null;
-			GameCanvas.spriteStore.sprite3 = null;
+			GameCanvas.spriteStore.scoreZeroImage = null;
 
 
 			for (int i = 0; i < coinImages.length; i++) {
@@ -562,7 +562,7 @@ public class GameAssets
 			// 释放游戏准备资源
 			gameReadySprite = null;
 			tipFrameSprite = null;
-			GameCanvas.spriteStore.sprite3 = null;
+			GameCanvas.spriteStore.scoreZeroImage = null;
 		}
 
 	}
@@ -585,15 +585,15 @@ public class GameAssets
 			gameWinSprite = null;
 			gameLoseSprite = null;
 			gameTimeupSprite = null;
-			GameCanvas.spriteStore.sprite4 = null;
-			GameCanvas.spriteStore.sprite5 = null;
+			GameCanvas.spriteStore.gameWin3Image = null;
+			GameCanvas.spriteStore.gameLose1Image = null;
 			uiScoreSprite = null;
 
 			coinNumImage = null;
 			arrowSmallImage = null;
 			softKeyImage = null;
-			GameCanvas.spriteStore.sprite3 = null;
-			GameCanvas.spriteStore.sprite6 = null;
+			GameCanvas.spriteStore.scoreZeroImage = null;
+			GameCanvas.spriteStore.scoreOneImage = null;
 
 			System.gc();
 		}
@@ -609,7 +609,7 @@ public class GameAssets
 			// 释放左侧菜单资源
 			leftMenuSprite = null;
 			arrowBigImage = null;
-			GameCanvas.spriteStore.sprite6 = null;
+			GameCanvas.spriteStore.scoreOneImage = null;
 		}
 
 	}
@@ -693,9 +693,9 @@ public class GameAssets
 		
 		} else {
 			uiShopSprite = null;
-			GameCanvas.spriteStore.sprite1 = null;
-			GameCanvas.spriteStore.sprite2 = null;
-			GameCanvas.spriteStore.sprite3 = null;
+			GameCanvas.spriteStore.gaming2Image = null;
+			GameCanvas.spriteStore.gaming3Image = null;
+			GameCanvas.spriteStore.scoreZeroImage = null;
 			softKeyImage = null;
 			arrowItemNameImage = null;
 			arrowItemDataImage = null;

@@ -192,7 +192,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         player = new Player(0, 0, 0, 0, 0, spriteLayer);
         player.energy = gameState.energyCost;
-        player.timeLeft = gameState.timeCost;
+        player.time = gameState.timeCost;
         if (deviceType == 0) {
             enemyA = new StatusBar(1, 30, 0, 0, 0, spriteLayer);
             if ((stageId == 3) || (stageId == 11) || (stageId == 12) || (stageId == 15) || (stageId == 16)) {
@@ -231,7 +231,7 @@ public class GameCanvas extends Canvas implements Runnable {
         enemyB = null;
         enemyC = null;
         player = null;
-        gameState.textPager = false;
+        gameState.locked = false;
     }
 
     public void paint(Graphics g) {
@@ -262,9 +262,9 @@ public class GameCanvas extends Canvas implements Runnable {
         } else if (screenState == 2) {
             g.setColor(0);
             g.fillRect(0, 0, screenWidth, screenHeight);
-            textRenderer.drawShadowText(resources.musicPrompt[0], (screenWidth - 84) / 2, screenHeight / 2 - 12, -1, g);
-            textRenderer.drawShadowText(resources.musicPrompt[1], 5, screenHeight - 17, -1, g);
-            textRenderer.drawShadowText(resources.musicPrompt[2], screenWidth - 17, screenHeight - 17, -1, g);
+            textRenderer.drawShadowText(resources.vibrationOptions[0], (screenWidth - 84) / 2, screenHeight / 2 - 12, -1, g);
+            textRenderer.drawShadowText(resources.vibrationOptions[1], 5, screenHeight - 17, -1, g);
+            textRenderer.drawShadowText(resources.vibrationOptions[2], screenWidth - 17, screenHeight - 17, -1, g);
         } else if ((screenState == 7) || (screenState == 3)) {
         } else if (screenState == 6) {
             updateMenu();
@@ -286,7 +286,7 @@ public class GameCanvas extends Canvas implements Runnable {
             } else if (screenState == 13) {
                 drawBreakMap(g);
             } else if (screenState == 4) {
-                spriteLayer.setFocus(player.getScreenX(), player.getScreenY());
+                spriteLayer.setFocus(player.getX(), player.getY());
                 spriteLayer.drawMap(0, 0, g);
                 drawGameStatus(g);
                 drawGameResult(g);
@@ -329,7 +329,7 @@ public class GameCanvas extends Canvas implements Runnable {
         saveData[7] = gameState.extraB;
         saveData[8] = gameState.doubleMode;
         saveData[9] = bonus;
-        saveData[10] = gameState.smsSentCount;
+        saveData[10] = gameState.introStep;
         try {
             RecordStore store = RecordStore.openRecordStore("popoPay", true);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -371,7 +371,7 @@ public class GameCanvas extends Canvas implements Runnable {
             gameState.extraB = saveData[7];
             gameState.doubleMode = saveData[8];
             bonus = saveData[9];
-            gameState.smsSentCount = saveData[10];
+            gameState.introStep = saveData[10];
             stream1.close();
             stream = null;
             record = null;
@@ -522,6 +522,14 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
+    static byte getPendingCmd(GameCanvas canvas) {
+        return canvas.pendingCmd;
+    }
+
+    static void setTaskPending(GameCanvas canvas, boolean pending) {
+        canvas.taskPending = pending;
+    }
+
     public void requestState(int cmd) {
         taskPending = true;
         pendingCmd = (byte) cmd;
@@ -539,7 +547,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }else if (pendingCmd == 14) {
                textRenderer.drawText(GameAssets.networkStatus[1], (screenWidth - GameAssets.networkStatus[1].length() * 12) / 2, 150, 0xffffff, TextPager.graphics);       
             }else {
-                dialogRenderer.drawWrappedText(GameAssets.newbieTips[frameIndex], (screenWidth - 144) / 2, 110, 144, 100, 0, TextPager.graphics, 0xffffff);
+                dialogRenderer.drawWrappedText(GameAssets.rectItemTips[frameIndex], (screenWidth - 144) / 2, 110, 144, 100, 0, TextPager.graphics, 0xffffff);
             }
             if (GameAssets.loadingBgImage != null) {
                 TextPager.graphics.drawImage(GameAssets.loadingBgImage, (screenWidth - GameAssets.loadingBgImage.getWidth()) / 2, screenHeight - 40, 0);
@@ -561,7 +569,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (!taskPending) {
             blinkPhase = 0;
             frameIndex++;
-            if (frameIndex > GameAssets.newbieTips.length - 1) {
+            if (frameIndex > GameAssets.rectItemTips.length - 1) {
                 frameIndex = 0;
             }
             if (pendingCmd == 0) {
@@ -610,7 +618,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 } else if (pendingCmd == 12) {
                     if (textPager.getResultCode() == -1) {
                         selectedItem = textPager.getAccount();
-                        GameAssets.currentKey = selectedItem.name;
+                        GameAssets.currentKey = selectedItem.nickName;
                         GameAssets.currentIndex = selectedItem.score;
                         gameState.skipInput = true;
                         screenState = 6;
@@ -618,7 +626,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                 } else if (pendingCmd == 13) {
                     if (textPager.getResultCode() == -1) {
-                        friendList = textPager.getItemList();
+                        friendList = textPager.getRecords();
                         screenState = 21;
                     }
                 } else if (pendingCmd == 14) {
@@ -628,8 +636,8 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                 } else if (pendingCmd == 15) {
                     if (textPager.getResultCode() == -1) {
-                        searchResult = textPager.getRecords();
-                        if (searchResult == null || (searchResult != null && searchResult.value.equals(""))) {
+                        searchResult = textPager.getItemList();
+                        if (searchResult == null || (searchResult != null && searchResult.uid.equals(""))) {
                             screenState = 5;
                         } else {
                             screenState = 27;
@@ -707,7 +715,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawFlyingSprite(Graphics g, Actor sprite, int idx, int px, int py, int dx, int dy) {
+    private void drawFlyingSprite(Graphics g, AnimSprite sprite, int idx, int px, int py, int dx, int dy) {
         gameState.hitBoxX[idx] += dx;
         gameState.hitBoxY[idx] += dy;
         sprite.setPosition(px - gameState.hitBoxX[idx], py - gameState.hitBoxY[idx]);
@@ -718,7 +726,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawFloatingSprite(Graphics g, Actor sprite, int idx, int px, int py, int dx, int dy) {
+    private void drawFloatingSprite(Graphics g, AnimSprite sprite, int idx, int px, int py, int dx, int dy) {
         gameState.pathX[idx] += dx;
         gameState.pathY[idx] += dy;
         sprite.setPosition(px + gameState.pathX[idx], py + gameState.pathY[idx]);
@@ -794,7 +802,7 @@ public class GameCanvas extends Canvas implements Runnable {
         g.setFont(font);
         GameAssets.helpBgSprite.draw(g);
         GameAssets.uiPkSprite.draw(g);
-        g.drawImage(GameAssets.pkTitleImage, (screenWidth - GameAssets.pkTitleImage.getWidth()) / 2, 5, 0);
+        g.drawImage(GameAssets.menuSmall3Image, (screenWidth - GameAssets.menuSmall3Image.getWidth()) / 2, 5, 0);
         drawAccountInfo(g, 35 + hudOffsetX, 205 + hudOffsetX, 40);
         for (int idx = 0; idx < friendList.length; idx++) {
             if (friendList[idx] != null && idx - gameState.scrollSlot >= 0 && idx - gameState.scrollSlot < visibleRows) {
@@ -851,7 +859,7 @@ public class GameCanvas extends Canvas implements Runnable {
         g.drawString(gameState.sessionScore + "", 150 - ((gameState.sessionScore + "").length() - 2) * digitWidth + hudOffsetX, 175 + hudOffsetY, 0);
         g.drawString(GameAssets.uploadLabels[7], (screenWidth - 8 * charWidthCn) / 2, 218 + hudOffsetY, 0);
         g.drawString(GameAssets.uploadLabels[8], (screenWidth - 4 * charWidthCn) / 2, 242 + hudOffsetY, 0);
-        g.drawString(gameState.scoreD + "", (screenWidth + digitWidth) / 2, 242 + hudOffsetY, 0);
+        g.drawString(gameState.rewardValue + "", (screenWidth + digitWidth) / 2, 242 + hudOffsetY, 0);
         if (gameState.sessionScore > currentFriend.level) {
            g.drawImage(GameAssets.pkWinImage, 63 + hudOffsetX, 8 + priceOffsetY, 0);
         } else {
@@ -890,33 +898,33 @@ public class GameCanvas extends Canvas implements Runnable {
 
     private void drawBreakMap(Graphics g) {
         clearScreen(g);
-        gameState.textScroll++;
+        gameState.spareCounter++;
         g.drawImage(GameAssets.breakMapImages[0], 0, 0, 0);
         g.drawImage(GameAssets.breakMapImages[1], 0, GameAssets.breakMapImages[0].getHeight(), 0);
         g.drawImage(GameAssets.breakMapImages[2], 0, GameAssets.breakMapImages[0].getHeight() + GameAssets.breakMapImages[1].getHeight(), 0);
         for (int idx = 1; idx < gameState.stageCount; idx++) {
             g.drawImage(GameAssets.breakMapPointImage, gameState.routeXs[idx - 1] * scaleNum / scaleDen + paletteIndex, gameState.routeYs[idx - 1] * scaleNum / scaleDen, 0);
         }
-        g.drawImage(GameAssets.mapRoleImages[gameState.levelIndex], gameState.mapXs[gameState.menuCursor] * scaleNum / scaleDen + paletteIndex, gameState.mapYs[gameState.menuCursor] * scaleNum / scaleDen + gameState.textScroll % 3, 0);
+        g.drawImage(GameAssets.mapRoleImages[gameState.buttonIndex], gameState.mapXs[gameState.menuCursor] * scaleNum / scaleDen + paletteIndex, gameState.mapYs[gameState.menuCursor] * scaleNum / scaleDen + gameState.spareCounter % 3, 0);
         textRenderer.drawText(GameAssets.levelNames[gameState.menuCursor], 76 + hudOffsetX, 4, 0, g);
         g.setClip(screenWidth - GameAssets.softKeyImage.getWidth() / 2, screenHeight - GameAssets.softKeyImage.getHeight(), GameAssets.softKeyImage.getWidth() / 2, GameAssets.softKeyImage.getHeight());
         g.drawImage(GameAssets.softKeyImage, screenWidth - GameAssets.softKeyImage.getWidth(), screenHeight - GameAssets.softKeyImage.getHeight(), 0);
     }
 
     private void drawCharacters(Graphics g, int offsetY, int bullitY) {
-        if (gameState.levelIndex < 6) {
-            g.setClip(166 + shakeX, 45 + offsetY + shakeY, 15 * (gameState.tileCodes[gameState.levelIndex] + 1), 11);
+        if (gameState.buttonIndex < 6) {
+            g.setClip(166 + shakeX, 45 + offsetY + shakeY, 15 * (gameState.tileCodes[gameState.buttonIndex] + 1), 11);
             g.drawImage(GameAssets.rectBombImage, 166 + shakeX, 45 + offsetY + shakeY, 0);
-            g.setClip(166 + shakeX, 72 + offsetY + shakeY, 15 * (gameState.tileFlags[gameState.levelIndex] + 1), 11);
+            g.setClip(166 + shakeX, 72 + offsetY + shakeY, 15 * (gameState.tileFlags[gameState.buttonIndex] + 1), 11);
             g.drawImage(GameAssets.rectFireImage, 166 + shakeX, 72 + offsetY + shakeY, 0);
-            g.setClip(166 + shakeX, 99 + offsetY + shakeY, 10 * (gameState.tileLevels[gameState.levelIndex] - 2), 11);
+            g.setClip(166 + shakeX, 99 + offsetY + shakeY, 10 * (gameState.tileLevels[gameState.buttonIndex] - 2), 11);
             g.drawImage(GameAssets.rectSpeedImage, 166 + shakeX, 99 + offsetY + shakeY, 0);
         }
         gameState.movesMade++;
-        g.setClip(gameState.buttonX[gameState.levelIndex] + gameState.movesMade % 3 + scrollY + gameState.levelIndex / 3 * coinCount, gameState.buttonY[gameState.levelIndex] + 40 + 4 * offsetY + gameState.levelIndex / 3 * 30 * bullitY + bonusCount + bullitY * (hudOffsetX + gameState.levelIndex / 3 * coinCount), GameAssets.arrowRoleImage.getWidth() / 2, GameAssets.arrowRoleImage.getHeight());
-        g.drawImage(GameAssets.arrowRoleImage, gameState.buttonX[gameState.levelIndex] + gameState.movesMade % 3 + scrollY + gameState.levelIndex / 3 * coinCount, gameState.buttonY[gameState.levelIndex] + 40 + 4 * offsetY + gameState.levelIndex / 3 * 30 * bullitY + bonusCount + bullitY * (hudOffsetX + gameState.levelIndex / 3 * coinCount), 0);
-        g.setClip(gameState.buttonX[gameState.levelIndex] + 50 - gameState.movesMade % 3 + scrollY + gameState.levelIndex / 3 * coinCount, gameState.buttonY[gameState.levelIndex] + 40 + 4 * offsetY + gameState.levelIndex / 3 * 30 * bullitY + bonusCount + bullitY * (hudOffsetX + gameState.levelIndex / 3 * coinCount), GameAssets.arrowRoleImage.getWidth() / 2, GameAssets.arrowRoleImage.getHeight());
-        g.drawImage(GameAssets.arrowRoleImage, gameState.buttonX[gameState.levelIndex] + 36 - gameState.movesMade % 3 + scrollY + gameState.levelIndex / 3 * coinCount, gameState.buttonY[gameState.levelIndex] + 40 + 4 * offsetY + gameState.levelIndex / 3 * 30 * bullitY + bonusCount + bullitY * (hudOffsetX + gameState.levelIndex / 3 * coinCount), 0);
+        g.setClip(gameState.buttonX[gameState.buttonIndex] + gameState.movesMade % 3 + scrollY + gameState.buttonIndex / 3 * coinCount, gameState.buttonY[gameState.buttonIndex] + 40 + 4 * offsetY + gameState.buttonIndex / 3 * 30 * bullitY + bonusCount + bullitY * (hudOffsetX + gameState.buttonIndex / 3 * coinCount), GameAssets.arrowRoleImage.getWidth() / 2, GameAssets.arrowRoleImage.getHeight());
+        g.drawImage(GameAssets.arrowRoleImage, gameState.buttonX[gameState.buttonIndex] + gameState.movesMade % 3 + scrollY + gameState.buttonIndex / 3 * coinCount, gameState.buttonY[gameState.buttonIndex] + 40 + 4 * offsetY + gameState.buttonIndex / 3 * 30 * bullitY + bonusCount + bullitY * (hudOffsetX + gameState.buttonIndex / 3 * coinCount), 0);
+        g.setClip(gameState.buttonX[gameState.buttonIndex] + 50 - gameState.movesMade % 3 + scrollY + gameState.buttonIndex / 3 * coinCount, gameState.buttonY[gameState.buttonIndex] + 40 + 4 * offsetY + gameState.buttonIndex / 3 * 30 * bullitY + bonusCount + bullitY * (hudOffsetX + gameState.buttonIndex / 3 * coinCount), GameAssets.arrowRoleImage.getWidth() / 2, GameAssets.arrowRoleImage.getHeight());
+        g.drawImage(GameAssets.arrowRoleImage, gameState.buttonX[gameState.buttonIndex] + 36 - gameState.movesMade % 3 + scrollY + gameState.buttonIndex / 3 * coinCount, gameState.buttonY[gameState.buttonIndex] + 40 + 4 * offsetY + gameState.buttonIndex / 3 * 30 * bullitY + bonusCount + bullitY * (hudOffsetX + gameState.buttonIndex / 3 * coinCount), 0);
         g.setClip(0, 0, screenWidth, screenHeight);
         for (int idx = 0; idx < GameAssets.roleSprites.length; idx++) {
             if (idx < 3) {
@@ -940,10 +948,10 @@ public class GameCanvas extends Canvas implements Runnable {
         } else {
             GameAssets.roleSprites[5].draw(g);
         }
-        if (gameState.levelIndex < 6) {
-           g.drawImage(GameAssets.roleHeadImages[gameState.levelIndex], 0, 20 + 2 * offsetY, 0);
+        if (gameState.buttonIndex < 6) {
+           g.drawImage(GameAssets.roleHeadImages[gameState.buttonIndex], 0, 20 + 2 * offsetY, 0);
         }
-        RandomUtil.drawIcon(g, GameAssets.roleNameImage, 0, gameState.levelIndex, 16, 97 + 2 * offsetY);
+        RandomUtil.drawIcon(g, GameAssets.roleNameImage, 0, gameState.buttonIndex, 16, 97 + 2 * offsetY);
     }
 
     private void drawGameHud(Graphics g) {
@@ -955,32 +963,32 @@ public class GameCanvas extends Canvas implements Runnable {
 
     private void drawCharacterAnim(Graphics g) {
         g.setClip(56 + sceneX, 228 + sceneY, 127, 93);
-        g.drawImage(GameAssets.chooseMapImages[gameState.mapIndex / 4], 56 + sceneX, 228 + sceneY, 0);
-        gameState.playerPoint++;
-        g.setClip(188 + sceneX, 236 + sceneY, GameAssets.arrowMapImage.getWidth(), GameAssets.arrowMapImage.getHeight() / 2 + gameState.playerPoint % 3);
-        g.drawImage(GameAssets.arrowMapImage, 188 + sceneX, 236 + gameState.playerPoint % 3 + sceneY, 0);
-        g.setClip(188 + sceneX, 242 + GameAssets.arrowMapImage.getHeight() / 2 - gameState.playerPoint % 3 + sceneY, GameAssets.arrowMapImage.getWidth(), GameAssets.arrowMapImage.getHeight() / 2);
-        g.drawImage(GameAssets.arrowMapImage, 188 + sceneX, 242 - gameState.playerPoint % 3 + sceneY, 0);
+        g.drawImage(GameAssets.chooseMapImages[gameState.levelIndex / 4], 56 + sceneX, 228 + sceneY, 0);
+        gameState.movesMax++;
+        g.setClip(188 + sceneX, 236 + sceneY, GameAssets.arrowMapImage.getWidth(), GameAssets.arrowMapImage.getHeight() / 2 + gameState.movesMax % 3);
+        g.drawImage(GameAssets.arrowMapImage, 188 + sceneX, 236 + gameState.movesMax % 3 + sceneY, 0);
+        g.setClip(188 + sceneX, 242 + GameAssets.arrowMapImage.getHeight() / 2 - gameState.movesMax % 3 + sceneY, GameAssets.arrowMapImage.getWidth(), GameAssets.arrowMapImage.getHeight() / 2);
+        g.drawImage(GameAssets.arrowMapImage, 188 + sceneX, 242 - gameState.movesMax % 3 + sceneY, 0);
         g.setClip(0, 0, screenWidth, screenHeight);
         GameAssets.uiChoseMaskSprite.draw(g);
         if (GameAssets.uiChoseMaskSprite.getAnim() == 2 && GameAssets.uiChoseMaskSprite.isFinished()) {
             GameAssets.uiChoseMaskSprite.setAnim(1);
         }
-        for (int idx = -1; idx < gameState.mapIndex % 4; idx++) {
+        for (int idx = -1; idx < gameState.levelIndex % 4; idx++) {
             g.drawImage(GameAssets.mapStarImage, 84 + (idx + 1) * 20 + sceneX, 290 + sceneY, 0);
         }
     }
 
     private void drawGameStatus(Graphics g) {
-        if (player.state != 7 && player.state != 8 && player.state != 9 && player.state != 10 && player.state != 11 && player.state != 13) {
-            GameAssets.leftMenuSprite.draw(g);
-            if (GameAssets.leftMenuSprite.isFinished()) {
-                if (GameAssets.leftMenuSprite.getAnim() == 0) {
+        if (player.startX != 7 && player.startX != 8 && player.startX != 9 && player.startX != 10 && player.startX != 11 && player.startX != 13) {
+            GameAssets.uiGamingSprite.draw(g);
+            if (GameAssets.uiGamingSprite.isFinished()) {
+                if (GameAssets.uiGamingSprite.getAnim() == 0) {
                    RandomUtil.startTime = System.currentTimeMillis();
-                   GameAssets.leftMenuSprite.setAnim(1);
+                   GameAssets.uiGamingSprite.setAnim(1);
                 }
             }
-            if (GameAssets.leftMenuSprite.getAnim() == 1) {
+            if (GameAssets.uiGamingSprite.getAnim() == 1) {
                 if (gameMode != 3) {
                     if (System.currentTimeMillis() - RandomUtil.startTime < RandomUtil.timeLimit - 60000) {
                         RandomUtil.drawDigits(g, GameAssets.timeCountImage, 0, (int) (RandomUtil.timeLimit - (System.currentTimeMillis() - RandomUtil.startTime)) / 1000 / 60, 30, 5);
@@ -1010,13 +1018,13 @@ public class GameCanvas extends Canvas implements Runnable {
                         if (((gameMode == 1) && ((levelId == 1) || (levelId == 5) || (levelId == 7) || (levelId == 10) || (levelId == 12) || (levelId == 15) || (levelId == 16))) || ((gameMode == 2) && (subStage / 4 == 1))) {
                             player.timeScore = (int) (System.currentTimeMillis() - RandomUtil.startTime) / 100;
                             player.visible = false;
-                            GameAssets.gameWin3Image.setAnim(0);
-                            GameAssets.gameWin3Image.setPosition(113 + hudOffsetX, 59);
-                            player.state = 8;
+                            GameAssets.gameLoseSprite.setAnim(0);
+                            GameAssets.gameLoseSprite.setPosition(113 + hudOffsetX, 59);
+                            player.startX = 8;
                         } else {
                             GameAssets.gameTimeupSprite.setAnim(0);
                             GameAssets.gameTimeupSprite.setPosition(113 + hudOffsetX, 59);
-                            player.state = 9;
+                            player.startX = 9;
                         }
                     }
                 } else {
@@ -1030,20 +1038,20 @@ public class GameCanvas extends Canvas implements Runnable {
                     RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.energy / 10, 97 + numBarX, 305 + hudOffsetY * 2);
                     RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.energy % 10, 107 + numBarX, 305 + hudOffsetY * 2);
                 }
-                if (player.timeLeft < 10) {
-                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.timeLeft, 152 + numBarX2, 305 + hudOffsetY * 2);
+                if (player.time < 10) {
+                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.time, 152 + numBarX2, 305 + hudOffsetY * 2);
                 } else {
-                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.timeLeft / 10, 152 + numBarX2, 305 + hudOffsetY * 2);
-                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.timeLeft % 10, 162 + numBarX2, 305 + hudOffsetY * 2);
+                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.time / 10, 152 + numBarX2, 305 + hudOffsetY * 2);
+                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.time % 10, 162 + numBarX2, 305 + hudOffsetY * 2);
                 }
             }
-        } else if (player.state == 13) {
-            if (gameState.showReady) {
+        } else if (player.startX == 13) {
+            if (gameState.readyConfirmed) {
                 GameAssets.gameReadySprite.draw(g);
                 if (GameAssets.gameReadySprite.isFinished()) {
-                    gameState.showReady = false;
+                    gameState.readyConfirmed = false;
                     GameAssets.loadGameReady(false);
-                    player.state = 0;
+                    player.startX = 0;
                 }
             } else {
                 GameAssets.tipFrameSprite.setPosition(textOffset, 0);
@@ -1057,11 +1065,11 @@ public class GameCanvas extends Canvas implements Runnable {
                     if (gameMode == 0) {
                         dialogRenderer.drawWrappedText("ＶＳ模式玩家需要在限定时间内敌人消灭就获得胜利，千万别手下留情哦！", (screenWidth - 144) / 2, 110, 144, 100, 0, g, 0);
                     } else if (((gameMode == 1) && ((levelId == 1) || (levelId == 7) || (levelId == 12) || (levelId == 16))) || ((gameMode == 2) && (subStage / 4 == 1))) {
-                        dialogRenderer.drawWrappedText(GameAssets.stageTips[0], (screenWidth - 144) / 2, 110, 144, 100, 0, g, 0x000000);
+                        dialogRenderer.drawWrappedText(GameAssets.countdownHints[0], (screenWidth - 144) / 2, 110, 144, 100, 0, g, 0x000000);
                     } else if (((gameMode == 1) && ((levelId == 2) || (levelId == 8) || (levelId == 11) || (levelId == 18))) || ((gameMode == 2) && (subStage / 4 == 0))) {
-                        dialogRenderer.drawWrappedText(GameAssets.stageTips[1], (screenWidth - 144) / 2, 110, 144, 100, 0, g, 0x000000);
+                        dialogRenderer.drawWrappedText(GameAssets.countdownHints[1], (screenWidth - 144) / 2, 110, 144, 100, 0, g, 0x000000);
                     } else if ((gameMode == 1) && ((levelId == 5) || (levelId == 10) || (levelId == 15))) {
-                        dialogRenderer.drawWrappedText(GameAssets.stageTips[2], (screenWidth - 144) / 2, 110, 144, 100, 0, g, 0x000000);
+                        dialogRenderer.drawWrappedText(GameAssets.countdownHints[2], (screenWidth - 144) / 2, 110, 144, 100, 0, g, 0x000000);
                     } else if (((gameMode == 1) && ((levelId == 3) || (levelId == 4) || (levelId == 6) || (levelId == 9) || (levelId == 13) || (levelId == 14) || (levelId == 17) || (levelId == 19) || (levelId == 20))) || ((gameMode == 2) && (subStage / 4 == 2))) {
                         dialogRenderer.drawWrappedText("ＶＳ模式玩家需要在限定时间内敌人消灭就获得胜利，千万别手下留情哦！", (screenWidth - 144) / 2, 110, 144, 100, 0, g, 0);
                     } else if (gameMode == 3) {
@@ -1072,25 +1080,25 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (gameMode == 3) {
-            if (player.state == 14) {
+            if (player.startX == 14) {
                 drawTutorialHint(g);
-            } else if (player.state == 2) {
+            } else if (player.startX == 2) {
                 if (GameAssets.tipNumSprite != null) {
-                    GameAssets.tipNumSprite.setPosition((player.getScreenX() + TileMap.mapOffsetX) - 50, (player.getScreenY() + TileMap.mapOffsetY) - 84);
+                    GameAssets.tipNumSprite.setPosition((player.getX() + GameMap.mapOffsetX) - 50, (player.getY() + GameMap.mapOffsetY) - 84);
                     GameAssets.tipNumSprite.draw(g);
                 }
                 if (GameAssets.pendingImage != null) {
-                    gameState.animFrameDrift++;
-                    g.drawImage(GameAssets.pendingImage, 64, 250 - gameState.animFrameDrift % 5, 0);
+                    gameState.dialogSlot++;
+                    g.drawImage(GameAssets.pendingImage, 64, 250 - gameState.dialogSlot % 5, 0);
                 }
-            } else if ((player.subState == 15) || (player.subState == 16)) {
+            } else if ((player.cellSize == 15) || (player.cellSize == 16)) {
                 if (GameAssets.tipNumSprite != null) {
-                    GameAssets.tipNumSprite.setPosition((player.getScreenX() + TileMap.mapOffsetX) - 50, (player.getScreenY() + TileMap.mapOffsetY) - 84);
+                    GameAssets.tipNumSprite.setPosition((player.getX() + GameMap.mapOffsetX) - 50, (player.getY() + GameMap.mapOffsetY) - 84);
                     GameAssets.tipNumSprite.draw(g);
                 }
                 if (GameAssets.pendingImage != null) {
-                    gameState.animFrameDrift++;
-                    g.drawImage(GameAssets.pendingImage, 110, 250 - gameState.animFrameDrift % 5, 0);
+                    gameState.dialogSlot++;
+                    g.drawImage(GameAssets.pendingImage, 110, 250 - gameState.dialogSlot % 5, 0);
                 }
             }
         }
@@ -1103,41 +1111,41 @@ public class GameCanvas extends Canvas implements Runnable {
         g.drawRect(0, screenHeight - 60, screenWidth - 1, 59);
         if (gameState.introDone) {
             if (GameAssets.roleHeadImages[3] != null) {
-                if (player.getScreenX() / 28 < mapWidth / 2) {
+                if (player.getX() / 28 < mapWidth / 2) {
                     g.drawImage(GameAssets.roleHeadImages[3], 140, screenHeight - 160, 0);
                 } else {
                     g.drawImage(GameAssets.roleHeadImages[3], 0, screenHeight - 160, 0);
                 }
             }
-            dialogRenderer.drawWrappedText(GameAssets.tutorialHints[player.subState], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, 0, g, 0);
+            dialogRenderer.drawWrappedText(GameAssets.tutorialHints[player.cellSize], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, 0, g, 0);
         } else {
             if (GameAssets.roleHeadImages[0] != null) {
-                if (player.getScreenX() / 28 < mapWidth / 2) {
+                if (player.getX() / 28 < mapWidth / 2) {
                     g.drawImage(GameAssets.roleHeadImages[0], 140, screenHeight - 160, 0);
                 } else {
                     g.drawImage(GameAssets.roleHeadImages[0], 0, screenHeight - 160, 0);
                 }
             }
-            dialogRenderer.drawWrappedText(GameAssets.storyDialogues[player.subState], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, 0, g, 0);
+            dialogRenderer.drawWrappedText(GameAssets.storyDialogues[player.cellSize], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, 0, g, 0);
         }
     }
 
     private void drawGameResult(Graphics g) {
-        if (player.state == 7) {
+        if (player.startX == 7) {
             GameAssets.gameWinSprite.draw(g);
             if (GameAssets.gameWinSprite.getAnim() == 0 && GameAssets.gameWinSprite.isFinished()) {
                 spriteLayer.showEffect(1, 30);
                 GameAssets.gameWinSprite.setAnim(1);
             }
            player.bonusReward = player.timeCost + player.stageBonus;
-        } else if (player.state == 8) {
-            if (gameMode == 1 && gameState.stageCount < gameState.currentStage) {
+        } else if (player.startX == 8) {
+            if (gameMode == 1 && gameState.stageCount < gameState.slotLimit) {
                 gameState.stageUnlockPending = true;
             }
-            GameAssets.gameWin3Image.draw(g);
-            if (GameAssets.gameWin3Image.getAnim() == 0) {
-                if(GameAssets.gameWin3Image.isFinished()){
-                    GameAssets.gameWin3Image.setAnim(1);
+            GameAssets.gameLoseSprite.draw(g);
+            if (GameAssets.gameLoseSprite.getAnim() == 0) {
+                if(GameAssets.gameLoseSprite.isFinished()){
+                    GameAssets.gameLoseSprite.setAnim(1);
                     if (gameMode == 0) {
                         player.bonusReward = player.timeCost + player.baseReward[stageId - 1];
                     } else if (gameMode == 1) {
@@ -1150,12 +1158,12 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             }
-        } else if (player.state == 9) {
+        } else if (player.startX == 9) {
             GameAssets.gameTimeupSprite.draw(g);
             if (GameAssets.gameTimeupSprite.getAnim() == 0 && GameAssets.gameTimeupSprite.isFinished()) {
               GameAssets.gameTimeupSprite.setAnim(1);
             }
-        } else if (player.state == 10) {
+        } else if (player.startX == 10) {
             clearScreen(g);
             GameAssets.uiScoreSprite.draw(g);
             if (GameAssets.uiScoreSprite.isFinished()) {
@@ -1195,11 +1203,11 @@ public class GameCanvas extends Canvas implements Runnable {
                 g.setClip(0, screenHeight - GameAssets.softKeyImage.getHeight(), GameAssets.softKeyImage.getWidth() / 2, GameAssets.softKeyImage.getHeight());
                 g.drawImage(GameAssets.softKeyImage, 0, screenHeight - GameAssets.softKeyImage.getHeight(), 0);
             }
-        } else if (player.state == 11) {
+        } else if (player.startX == 11) {
             clearScreen(g);
-            GameAssets.gameMenuSprite.draw(g);
-            if (GameAssets.gameMenuSprite.isFinished()) {
-                GameAssets.gameMenuSprite.setAnim(1);
+            GameAssets.leftMenuSprite.draw(g);
+            if (GameAssets.leftMenuSprite.isFinished()) {
+                GameAssets.leftMenuSprite.setAnim(1);
             }
             gameState.subState++;
             if (gameState.optionIndex < 3) {
@@ -1262,7 +1270,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         if (GameAssets.musicImage != null) {
             g.setClip((screenWidth - GameAssets.musicImage.getWidth() / 2) / 2, 100, 38, 38);
-            g.drawImage(GameAssets.musicImage, (screenWidth - GameAssets.musicImage.getWidth() / 2) / 2 - gameState.scrollX, 100, 0);
+            g.drawImage(GameAssets.musicImage, (screenWidth - GameAssets.musicImage.getWidth() / 2) / 2 - gameState.soundSwitchX, 100, 0);
             g.setClip(0, 0, screenWidth, screenHeight);
         }
         gameState.movesMade++;
@@ -1297,10 +1305,10 @@ public class GameCanvas extends Canvas implements Runnable {
         textRenderer.drawText(GameAssets.shopItems[0 + gameState.lockedCount], 84 + hudOffsetX, 104 + hudOffsetY, 0, g);
         textRenderer.drawText(GameAssets.shopItems[1 + gameState.lockedCount], 84 + hudOffsetX, 125 + hudOffsetY, 0, g);
         textRenderer.drawText(GameAssets.shopItems[2 + gameState.lockedCount], 84 + hudOffsetX, 147 + hudOffsetY, 0, g);
-        if (gameState.levelSelect < 6) {
-            textRenderer.drawText(GameAssets.shopPrices[gameState.levelSelect], (screenWidth - GameAssets.shopPrices[gameState.levelSelect].length() * 12) / 2, 215 + hudOffsetY, 0, g);
-        } else if (gameState.levelSelect == 6) {
-            textRenderer.drawText(GameAssets.shopPrices[gameState.levelSelect], 160 + hudOffsetX, 215 + hudOffsetY, 0, g);
+        if (gameState.shopIndex < 6) {
+            textRenderer.drawText(GameAssets.shopPrices[gameState.shopIndex], (screenWidth - GameAssets.shopPrices[gameState.shopIndex].length() * 12) / 2, 215 + hudOffsetY, 0, g);
+        } else if (gameState.shopIndex == 6) {
+            textRenderer.drawText(GameAssets.shopPrices[gameState.shopIndex], 160 + hudOffsetX, 215 + hudOffsetY, 0, g);
             if (gameState.stepSize == 1) {
                 textRenderer.drawText("徽章兑换", 78 + hudOffsetX, 215 + hudOffsetY, 0, g);
                 RandomUtil.drawNumber(g, GameAssets.shopNumImage, 1, 30 + hudOffsetX, 218 + hudOffsetY, 8);
@@ -1314,8 +1322,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 RandomUtil.drawNumber(g, GameAssets.shopNumImage, gameState.stepSize, 14 + hudOffsetX, 218 + hudOffsetY, 8);
                 RandomUtil.drawNumber(g, GameAssets.shopNumImage, gameState.priceHint, 108 + hudOffsetX, 218 + hudOffsetY, 8);
             }
-        } else if (gameState.levelSelect == 7) {
-            textRenderer.drawText(GameAssets.shopPrices[gameState.levelSelect], 160 + hudOffsetX, 215 + hudOffsetY, 0, g);
+        } else if (gameState.shopIndex == 7) {
+            textRenderer.drawText(GameAssets.shopPrices[gameState.shopIndex], 160 + hudOffsetX, 215 + hudOffsetY, 0, g);
             if (gameState.costLimit / 1000 == 1) {
                 textRenderer.drawText("金币兑换", 100 + hudOffsetX, 215 + hudOffsetY, 0, g);
                 RandomUtil.drawNumber(g, GameAssets.shopNumImage, 1000, 54 + hudOffsetX, 218 + hudOffsetY, 8);
@@ -1333,25 +1341,25 @@ public class GameCanvas extends Canvas implements Runnable {
         if (gameState.confirmPending) {
             if ( gameState.lastPurchaseOk ) {
                 textRenderer.drawText("兑换成功", 90 + hudOffsetX, 186 + hudOffsetY, 0xff0000, g);
-            } else if (gameState.extraA == 1 && gameState.levelSelect == 4 || gameState.extraB == 1 && gameState.levelSelect == 5) {
+            } else if (gameState.extraA == 1 && gameState.shopIndex == 4 || gameState.extraB == 1 && gameState.shopIndex == 5) {
                 textRenderer.drawText("已开通", 102 + hudOffsetX, 186 + hudOffsetY, 0xff0000, g);
-            } else if (gameState.doubleMode == 1 && gameState.levelSelect == 1) {
+            } else if (gameState.doubleMode == 1 && gameState.shopIndex == 1) {
                textRenderer.drawText("已购买", 102 + hudOffsetX, 186 + hudOffsetY, 0xff0000, g);
             } else {
                textRenderer.drawText("兑换失败，余额不足", (screenWidth - "兑换失败，余额不足".length() * 12) / 2, 186 + hudOffsetY, 0xff0000, g);
             }
         }
-        if ((gameState.levelSelect == 0 || gameState.levelSelect == 1) && !gameState.confirmPending) {
+        if ((gameState.shopIndex == 0 || gameState.shopIndex == 1) && !gameState.confirmPending) {
             textRenderer.drawText("２元", 72 + hudOffsetX, 186 + hudOffsetY, 0, g);
         }
-        g.drawImage(GameAssets.mapStarImage, 64 + hudOffsetX, 100 + 20 * (gameState.levelSelect - gameState.lockedCount) + hudOffsetY, 0);
+        g.drawImage(GameAssets.mapStarImage, 64 + hudOffsetX, 100 + 20 * (gameState.shopIndex - gameState.lockedCount) + hudOffsetY, 0);
         RandomUtil.drawNumberLeft(g, GameAssets.shopNumImage, gameState.points, 87 + hudOffsetX, 248 + hudOffsetY, 7);
         RandomUtil.drawNumberLeft(g, GameAssets.shopNumImage, gameState.coins, 150 + hudOffsetX, 248 + hudOffsetY, 7);
         if (!gameState.confirmPending) {
-            if (gameState.levelSelect == 0) {
+            if (gameState.shopIndex == 0) {
                g.setClip(114 + hudOffsetX, 160 + hudOffsetY, 13, 8);
                g.drawImage(GameAssets.arrowItemNameImage, 114 + hudOffsetX, 152 + hudOffsetY, 0);
-            } else if (gameState.levelSelect == 7) {
+            } else if (gameState.shopIndex == 7) {
                g.setClip(114 + hudOffsetX, 94 + hudOffsetY, 13, 8);
                g.drawImage(GameAssets.arrowItemNameImage, 114 + hudOffsetX, 94 + hudOffsetY, 0);
             } else {
@@ -1361,7 +1369,7 @@ public class GameCanvas extends Canvas implements Runnable {
                g.drawImage(GameAssets.arrowItemNameImage, 114 + hudOffsetX, 94 + hudOffsetY, 0);
             }
             g.setClip(0, 0, screenWidth, screenHeight);
-            if (gameState.levelSelect == 6) {
+            if (gameState.shopIndex == 6) {
                 if (gameState.stepSize == 1) {
                    g.setClip(188 + hudOffsetX, 186 + hudOffsetY, 8, 13);
                    g.drawImage(GameAssets.arrowItemDataImage, 180 + hudOffsetX, 186 + hudOffsetY, 0);
@@ -1376,7 +1384,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                g.setClip(0, 0, screenWidth, screenHeight);
             }
-            if (gameState.levelSelect == 7) {
+            if (gameState.shopIndex == 7) {
                 if (gameState.costLimit / 1000 == 1) {
                    g.setClip(188 + hudOffsetX, 186 + hudOffsetY, 8, 13);
                    g.drawImage(GameAssets.arrowItemDataImage, 180 + hudOffsetX, 186 + hudOffsetY, 0);
@@ -1400,13 +1408,13 @@ public class GameCanvas extends Canvas implements Runnable {
         if (gameState.rewardPending) {
             if (smsMode == 0) {
                 dialogRenderer.drawWrappedText("可爱有趣的泡泡Ｑ堂。还不快来加入这个大家庭？只需信息费４元，立即就能开启所部关卡！需发送２条短信，２元／条（不含通信费），是否发送短信？已发送　条短信，还需要发送　条短信。", (screenWidth - 216) / 2, 40, 216, 100, 0, g, 0xffffff);
-             textRenderer.drawText(GameAssets.digitLabels[gameState.smsSentCount], 218, 88, 0xff0000, g);
-             textRenderer.drawText(GameAssets.digitLabels[2 - gameState.smsSentCount], 120, 105, 0xff0000, g);
+             textRenderer.drawText(GameAssets.digitLabels[gameState.introStep], 218, 88, 0xff0000, g);
+             textRenderer.drawText(GameAssets.digitLabels[2 - gameState.introStep], 120, 105, 0xff0000, g);
             } else if (smsMode == 1) {
                dialogRenderer.drawWrappedText("可爱有趣的泡泡Ｑ堂。还不快来加入这个大家庭？只需信息费４元，立即就能开启所部关卡！需发送１条短信，４元／条（不含通信费），是否发送短信？", (screenWidth - 216) / 2, 40, 216, 100, 0, g, 0xffffff);
             }
         } else {
-            dialogRenderer.drawWrappedText(GameAssets.smsPrompts[gameState.rewardIndex], (screenWidth - 216) / 2, 40, 216, 100, 0, g, 0xffffff);
+            dialogRenderer.drawWrappedText(GameAssets.smsPrompts[gameState.rewardType], (screenWidth - 216) / 2, 40, 216, 100, 0, g, 0xffffff);
         }
         textRenderer.drawText(GameAssets.smsMessages[1], 5, screenHeight - 20, 0xffffff, g);
         textRenderer.drawText(GameAssets.smsMessages[2], screenWidth - 30, screenHeight - 20, 0xffffff, g);
@@ -1432,7 +1440,7 @@ public class GameCanvas extends Canvas implements Runnable {
             } else {
                 String s = " 114 032 Z600 " + deviceInfo.getDeviceId() + " " + deviceInfo.getModel()
                         + " " + deviceInfo.getChannel() + " " + deviceInfo.getVersion() + " "
-                        + deviceInfo.getOperator() + " " + GameAssets.typeCodesA[gameState.rewardIndex] + " " + GameAssets.typeCodesB[gameState.rewardIndex]
+                        + deviceInfo.getOperator() + " " + GameAssets.typeCodesA[gameState.rewardType] + " " + GameAssets.typeCodesB[gameState.rewardType]
                         + " Z600";
                smsSender.sendSms(deviceInfo.getSmsEntry(2)[0] + s, deviceInfo.getSmsEntry(2)[1]);
             }
@@ -1440,7 +1448,7 @@ public class GameCanvas extends Canvas implements Runnable {
             if (gameState.rewardPending) {
                smsSender.sendSms(smsTemplates[0][0], smsTemplates[0][1]);
             } else {
-               smsSender.sendSms(smsTemplates[gameState.rewardIndex + 1][0], smsTemplates[gameState.rewardIndex + 1][1]);
+               smsSender.sendSms(smsTemplates[gameState.rewardType + 1][0], smsTemplates[gameState.rewardType + 1][1]);
             }
         }
     }
@@ -1486,7 +1494,7 @@ public class GameCanvas extends Canvas implements Runnable {
         dialogRenderer.drawWrappedText(GameAssets.promoDescriptions[gameState.urlIndex], (screenWidth - 200 - hudOffsetX) / 2, 160, 200 + hudOffsetX, 80, 0, g, 0xffffff);
         textRenderer.drawText(GameAssets.gameTitles[gameState.urlIndex], (screenWidth - GameAssets.gameTitles[gameState.urlIndex].length() * 12) / 2, 5, 0xffffff, g);
         textRenderer.drawText(GameAssets.promoDescriptions[3], 0, screenHeight - 20, 0xff0000, g);
-        if (gameState.gameCenterFlag) {
+        if (gameState.exitOnBack) {
             textRenderer.drawText(GameAssets.promoDescriptions[5], screenWidth - 24, screenHeight - 20, 0xffffff, g);
         } else {
             textRenderer.drawText(GameAssets.promoDescriptions[4], screenWidth - 24, screenHeight - 20, 0xffffff, g);

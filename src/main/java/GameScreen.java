@@ -224,18 +224,18 @@ public class GameScreen {
 
     public void onRewardKey(int key) {
         this.canvas.keyHeld = false;
-        if (GameCanvas.payment.getResult() == 1) {
+        if (GameCanvas.smsSender.getSendStatus() == 1) {
             switch (key) {
                 case -6: {
                     if (this.rewardPending) {
-                        if (this.canvas.chargeMode == 0) {
+                        if (this.canvas.smsMode == 0) {
                             introStep++;
                             if (this.introStep == 1) {
                                 this.canvas.screenState = 17;
                             } else if (this.introStep == 2) {
                                 this.canvas.screenState = this.canvas.keyBuffer;
                             }
-                        } else if (this.canvas.chargeMode == 1) {
+                        } else if (this.canvas.smsMode == 1) {
                             ++this.canvas.maxScore;
                             this.canvas.screenState = this.canvas.keyBuffer;
                         }
@@ -253,7 +253,7 @@ public class GameScreen {
                     break;
                 }
             }
-        } else if (GameCanvas.payment.getResult() == -1) {
+        } else if (GameCanvas.smsSender.getSendStatus() == -1) {
             switch (key) {
                 case -7: {
                     this.canvas.screenState = 17;
@@ -287,7 +287,11 @@ public class GameScreen {
                     slotOrder[1] = slotOrder[2];
                 }
                 slotOrder[2] = -1;
-                GameCanvas.textPager.setContent(GameCanvas.searchResult);
+                GameCanvas.textPager.fetchItem(GameCanvas.searchResult);
+                GameCanvas.currentFriend = new ItemInfo();
+                GameCanvas.currentFriend.name = GameCanvas.searchResult.uid;
+                GameCanvas.currentFriend.iconPath = GameCanvas.searchResult.nickName;
+                GameCanvas.currentFriend.level = GameCanvas.searchResult.score;
                 GameAssets.loadLogos(false);
                 this.startLevel();
                 break;
@@ -300,7 +304,7 @@ public class GameScreen {
         switch (key) {
             case -7: {
                 if (this.exitOnBack) {
-                    this.canvas.midlet.exitApp();
+                    this.canvas.midlet.exit();
                 } else {
                     GameAssets.loadMoreGame(false);
                     this.canvas.screenState = 5;
@@ -310,7 +314,7 @@ public class GameScreen {
             case -6: {
                 String url = this.canvas.midlet.getAppProperty(new StringBuffer().append("Tj").append(this.urlIndex + 1).append("Url").toString());
                 this.openUrl(url);
-                this.canvas.midlet.exitApp();
+                this.canvas.midlet.exit();
                 break;
             }
             case -3:
@@ -393,18 +397,18 @@ public class GameScreen {
                 if (this.soundSwitchX == 0) {
                     this.soundSwitchX = 38;
                     this.canvas.isPlaying = false;
-                    GameCanvas.leftPanel.hide();
-                    GameCanvas.rightPanel.hide();
+                    GameCanvas.leftPanel.release();
+                    GameCanvas.rightPanel.release();
                     break;
                 }
                 if (this.soundSwitchX != 38) break;
                 this.soundSwitchX = 0;
                 this.canvas.isPlaying = true;
                 if (!this.useAltAudio) {
-                    GameCanvas.leftPanel.show(GameAssets.midiPaths[0]);
+                    GameCanvas.leftPanel.playResource(GameAssets.midiFiles[0]);
                     break;
                 }
-                GameCanvas.rightPanel.show(GameAssets.midiPaths[1]);
+                GameCanvas.rightPanel.playResource(GameAssets.midiFiles[1]);
                 break;
             }
         }
@@ -423,7 +427,7 @@ public class GameScreen {
                         GameCanvas.player.energy = this.energyCost;
                         this.canvas.screenState = 4;
                         GameCanvas.player.startX = GameCanvas.player.startY;
-                        RandomUtil.totalTime += System.currentTimeMillis() - RandomUtil.startTime;
+                        RandomUtil.startTime += System.currentTimeMillis() - RandomUtil.pauseTime;
                     }
                     this.stepSize = 1;
                     this.costLimit = 8000;
@@ -622,7 +626,7 @@ public class GameScreen {
         this.canvas.keyHeld = false;
         switch (key) {
             case -7: {
-                GameAssets.loadSoundPrompt(false);
+                GameAssets.loadLogos(false);
                 this.canvas.screenState = 5;
                 this.soundSwitchX = 38;
                 this.canvas.isPlaying = false;
@@ -630,8 +634,8 @@ public class GameScreen {
                 break;
             }
             case -6: {
-                GameCanvas.leftPanel.show(GameAssets.midiPaths[0]);
-                GameAssets.loadSoundPrompt(false);
+                GameCanvas.leftPanel.playResource(GameAssets.midiFiles[0]);
+                GameAssets.loadLogos(false);
                 this.soundSwitchX = 0;
                 this.canvas.screenState = 5;
                 this.canvas.isPlaying = true;
@@ -722,7 +726,7 @@ public class GameScreen {
                             this.startLevel();
                             break;
                         }
-                        if (this.canvas.trialCount != this.canvas.trialLimit && this.canvas.pkTrialCount != this.canvas.pkTrialLimit || (this.canvas.maxScore != 0 || this.canvas.chargeMode != 1) && (this.introStep >= 2 || this.canvas.chargeMode != 0)) {
+                        if (this.canvas.score != this.canvas.lives && this.canvas.bonus != this.canvas.difficulty || (this.canvas.maxScore != 0 || this.canvas.smsMode != 1) && (this.introStep >= 2 || this.canvas.smsMode != 0)) {
                             this.canvas.screenState = 6;
                             this.canvas.requestState(8);
                             break;
@@ -739,7 +743,7 @@ public class GameScreen {
                             this.startLevel();
                             break;
                         }
-                        if (this.canvas.trialCount != this.canvas.trialLimit && this.canvas.pkTrialCount != this.canvas.pkTrialLimit || (this.canvas.maxScore != 0 || this.canvas.chargeMode != 1) && (this.introStep >= 2 || this.canvas.chargeMode != 0)) {
+                        if (this.canvas.score != this.canvas.lives && this.canvas.bonus != this.canvas.difficulty || (this.canvas.maxScore != 0 || this.canvas.smsMode != 1) && (this.introStep >= 2 || this.canvas.smsMode != 0)) {
                             this.canvas.screenState = 6;
                             this.canvas.requestState(9);
                             break;
@@ -756,7 +760,7 @@ public class GameScreen {
                             this.startLevel();
                             break;
                         }
-                        if (this.canvas.trialCount != this.canvas.trialLimit && this.canvas.pkTrialCount != this.canvas.pkTrialLimit || (this.canvas.maxScore != 0 || this.canvas.chargeMode != 1) && (this.introStep >= 2 || this.canvas.chargeMode != 0)) {
+                        if (this.canvas.score != this.canvas.lives && this.canvas.bonus != this.canvas.difficulty || (this.canvas.maxScore != 0 || this.canvas.smsMode != 1) && (this.introStep >= 2 || this.canvas.smsMode != 0)) {
                             if (GameCanvas.textPager.isReady()) {
                                 this.canvas.screenState = 6;
                                 this.canvas.requestState(12);
@@ -802,7 +806,7 @@ public class GameScreen {
                     case 8: {
                         String s = this.canvas.midlet.getAppProperty("GameCenterUrl");
                         this.openUrl(s);
-                        this.canvas.midlet.exitApp();
+                        this.canvas.midlet.exit();
                         break;
                     }
                     case 9: {
@@ -835,9 +839,9 @@ public class GameScreen {
         this.canvas.keyHeld = false;
         switch (key) {
             case -7: {
-                if (GameAssets.tipNumSprite.getFrame() != 3) break;
+                if (GameAssets.uiChoseSprite.getFrame() != 3) break;
                 this.canvas.creditsStep = 0;
-                GameAssets.tipNumSprite.setFrame(0);
+                GameAssets.uiChoseSprite.setFrame(0);
                 GameAssets.uiChoseMaskSprite.setFrame(0);
                 this.buttonIndex = 0;
                 this.levelIndex = 0;
@@ -849,7 +853,7 @@ public class GameScreen {
             case -6:
             case -5:
             case 53: {
-                if (GameAssets.tipNumSprite.getFrame() != 3) break;
+                if (GameAssets.uiChoseSprite.getFrame() != 3) break;
                 if (this.buttonIndex < 4) {
                     GameCanvas.stageId = this.levelIndex + 1;
                     this.startLevel();
@@ -1083,7 +1087,7 @@ public class GameScreen {
                         this.slotOrder[1] = this.slotOrder[2];
                     }
                     this.slotOrder[2] = -1;
-                    GameCanvas.textPager.setContent(GameCanvas.currentFriend);
+                    GameCanvas.textPager.fetchRecord(GameCanvas.currentFriend);
                     this.startLevel();
                     break;
                 }
@@ -1128,8 +1132,8 @@ public class GameScreen {
         this.canvas.keyHeld = false;
         switch (key) {
             case -7: {
-                ++this.canvas.pkTrialCount;
-                if (this.canvas.pkTrialCount == this.canvas.pkTrialLimit && (this.canvas.maxScore == 0 && this.canvas.chargeMode == 1 || this.introStep < 2 && this.canvas.chargeMode == 0)) {
+                ++this.canvas.bonus;
+                if (this.canvas.bonus == this.canvas.difficulty && (this.canvas.maxScore == 0 && this.canvas.smsMode == 1 || this.introStep < 2 && this.canvas.smsMode == 0)) {
                     finishLevel();
                 } else {
                     if (!this.uploadPending) {
@@ -1194,8 +1198,8 @@ public class GameScreen {
 
     public void startLevel() {
         if (this.canvas.isPlaying) {
-            GameCanvas.leftPanel.hide();
-            GameCanvas.rightPanel.show(GameAssets.midiPaths[1]);
+            GameCanvas.leftPanel.release();
+            GameCanvas.rightPanel.playResource(GameAssets.midiFiles[1]);
         }
         this.tileCode = this.tileCodes[this.buttonIndex];
         this.tileFlag = this.tileFlags[this.buttonIndex];
@@ -1287,7 +1291,7 @@ public class GameScreen {
                     if (GameCanvas.player.cellSize == 14) {
                         this.backRequested = true;
                     } else if (GameCanvas.player.cellSize == 15 || GameCanvas.player.cellSize == 16) {
-                        GameCanvas.guide.stateDirty = true;
+                        GameCanvas.gameState.introDone = true;
                     } else {
                         GameCanvas.player.setScreen(Screen.SCREEN_FIRST);
                     }
@@ -1301,7 +1305,7 @@ public class GameScreen {
                         break;
                     }
                     if (GameCanvas.player.cellSize == 15 || GameCanvas.player.cellSize == 16) {
-                        GameCanvas.guide.stateDirty = true;
+                        GameCanvas.gameState.introDone = true;
                         break;
                     }
                     if (!this.reverseNav) {
@@ -1318,7 +1322,7 @@ public class GameScreen {
                         break;
                     }
                     if (GameCanvas.player.cellSize == 15 || GameCanvas.player.cellSize == 16) {
-                        GameCanvas.guide.stateDirty = true;
+                        GameCanvas.gameState.introDone = true;
                         break;
                     }
                     if (!this.reverseNav) {
@@ -1335,7 +1339,7 @@ public class GameScreen {
                         break;
                     }
                     if (GameCanvas.player.cellSize == 15 || GameCanvas.player.cellSize == 16) {
-                        GameCanvas.guide.stateDirty = true;
+                        GameCanvas.gameState.introDone = true;
                         break;
                     }
                     if (!this.reverseNav) {
@@ -1352,7 +1356,7 @@ public class GameScreen {
                         break;
                     }
                     if (GameCanvas.player.cellSize == 15 || GameCanvas.player.cellSize == 16) {
-                        GameCanvas.guide.stateDirty = true;
+                        GameCanvas.gameState.introDone = true;
                         break;
                     }
                     if (!this.reverseNav) {
@@ -1371,9 +1375,9 @@ public class GameScreen {
                         if (GameCanvas.player.cellSize == 15 || GameCanvas.player.cellSize == 14) {
                             GameCanvas.player.startX = 14;
                             GameCanvas.player.cellSize = 16;
-                            GameCanvas.guide.stateDirty = true;
-                            if (GameAssets.tipFingerSprite != null) {
-                                GameAssets.tipFingerSprite.setFrame(2);
+                            GameCanvas.gameState.introDone = true;
+                            if (GameAssets.tipNumSprite != null) {
+                                GameAssets.tipNumSprite.setFrame(2);
                             }
                             GameAssets.pendingImage = null;
                             this.dialogSlot = 0;
@@ -1392,7 +1396,7 @@ public class GameScreen {
                                 if (GameCanvas.bullets[i].kind != Screen.SCREEN_SECOND) continue;
                                 GameCanvas.player.hasTarget = true;
                             }
-                            GameAssets.tipFingerSprite = null;
+                            GameAssets.tipNumSprite = null;
                         }
                     }
                     this.canvas.keyHeld = false;
@@ -1498,7 +1502,7 @@ public class GameScreen {
                 if (GameAssets.gameWinSprite.getFrame() != 1 && GameAssets.gameLoseSprite.getFrame() != 1 && GameAssets.gameTimeupSprite.getFrame() != 1) break;
                 if (GameCanvas.gameMode == 3) {
                     ++this.playCount;
-                    this.canvas.advanceStage();
+                    this.canvas.saveTeachCount();
                     this.finishLevel();
                     if (this.playCount == 1) {
                         this.energyCost = 3;
@@ -1533,11 +1537,11 @@ public class GameScreen {
             }
             case -5:
             case 53: {
-                if (GameCanvas.player.scoreSaved >= GameCanvas.player.scoreNow) break;
+                if (GameCanvas.player.scoreSaved >= GameCanvas.player.totalScore) break;
                 GameCanvas.player.timeSaved = GameCanvas.player.timeNow;
                 GameCanvas.player.energySaved = GameCanvas.player.energyNow;
                 GameCanvas.player.coinsSaved = GameCanvas.player.coinsNow;
-                GameCanvas.player.scoreSaved = GameCanvas.player.scoreNow;
+                GameCanvas.player.scoreSaved = GameCanvas.player.totalScore;
                 System.out.println("");
                 break;
             }
@@ -1547,8 +1551,8 @@ public class GameScreen {
                     this.timeCost = GameCanvas.player.time;
                     this.canvas.saveGame();
                     if (GameCanvas.gameMode == 0) {
-                        this.canvas.trialCount++;
-                        if (this.focusIndex == 0 && GameCanvas.stageId < this.levelCount && this.canvas.trialCount != this.canvas.trialLimit) {
+                        this.canvas.score++;
+                        if (this.focusIndex == 0 && GameCanvas.stageId < this.levelCount && this.canvas.score != this.canvas.lives) {
                             ++GameCanvas.stageId;
                             this.canvas.screenState = 6;
                             this.canvas.requestState(4);
@@ -1556,8 +1560,8 @@ public class GameScreen {
                         }
                         finishLevel();
                     } else if (GameCanvas.gameMode == 1) {
-                        this.canvas.trialCount++;
-                        if (this.focusIndex == 0 && GameCanvas.levelId < this.slotLimit && this.canvas.trialCount != this.canvas.trialLimit) {
+                        this.canvas.score++;
+                        if (this.focusIndex == 0 && GameCanvas.levelId < this.slotLimit && this.canvas.score != this.canvas.lives) {
                             this.advanceStage();
                             this.canvas.screenState = 6;
                             this.canvas.requestState(6);
@@ -1567,9 +1571,9 @@ public class GameScreen {
                         finishLevel();
                     } else if (GameCanvas.gameMode == 2) {
                         if (this.slotOrder[0] == -1) {
-                            this.scoreC = GameCanvas.player.scoreNow;
+                            this.scoreC = GameCanvas.player.totalScore;
                             this.sessionScore += this.scoreC;
-                            if (this.sessionScore > GameCanvas.currentFriend.targetScore) {
+                            if (this.sessionScore > GameCanvas.currentFriend.level) {
                                 if (this.doubleMode == 1) {
                                     this.rewardValue = (int)((double)this.sessionScore * 0.8);
                                 } else {
@@ -1583,14 +1587,14 @@ public class GameScreen {
                             this.canvas.screenState = 6;
                             this.canvas.requestState(11);
                         } else if (this.slotOrder[1] == -1) {
-                            this.scoreB = GameCanvas.player.scoreNow;
+                            this.scoreB = GameCanvas.player.totalScore;
                             this.sessionScore += this.scoreB;
                             GameCanvas.subStage = RandomUtil.nextInt(this.slotOrder[0] * 4, this.slotOrder[0] * 4 + 3);
                             this.slotOrder[0] = -1;
                             this.canvas.screenState = 6;
                             this.canvas.requestState(4);
                         } else if (this.slotOrder[2] == -1) {
-                            this.scoreA = GameCanvas.player.scoreNow;
+                            this.scoreA = GameCanvas.player.totalScore;
                             this.sessionScore += this.scoreA;
                             int i = RandomUtil.nextInt(0, 1);
                             GameCanvas.subStage = RandomUtil.nextInt(this.slotOrder[i] * 4, this.slotOrder[i] * 4 + 3);
@@ -1642,7 +1646,7 @@ public class GameScreen {
                     case 0: {
                         GameCanvas.player.startX = GameCanvas.player.startY;
                         GameAssets.loadLeftMenu(false);
-                        RandomUtil.totalTime += System.currentTimeMillis() - RandomUtil.startTime;
+                        RandomUtil.startTime += System.currentTimeMillis() - RandomUtil.pauseTime;
                         break;
                     }
                     case 1: {
@@ -1671,13 +1675,13 @@ public class GameScreen {
         this.canvas.keyHeld = false;
         switch (key) {
             case -6: {
-                RandomUtil.totalTime += System.currentTimeMillis() - RandomUtil.startTime;
+                RandomUtil.startTime += System.currentTimeMillis() - RandomUtil.pauseTime;
                 this.canvas.screenState = this.canvas.prevState;
                 if (this.canvas.isPlaying) {
                     if (!this.useAltAudio) {
-                        GameCanvas.leftPanel.show(GameAssets.midiPaths[0]);
+                        GameCanvas.leftPanel.playResource(GameAssets.midiFiles[0]);
                     } else {
-                        GameCanvas.rightPanel.show(GameAssets.midiPaths[1]);
+                        GameCanvas.rightPanel.playResource(GameAssets.midiFiles[1]);
                     }
                 }
             }
@@ -1686,8 +1690,8 @@ public class GameScreen {
 
     public void finishLevel() {
         if (this.canvas.isPlaying) {
-            GameCanvas.rightPanel.hide();
-            GameCanvas.leftPanel.show(GameAssets.midiPaths[0]);
+            GameCanvas.rightPanel.release();
+            GameCanvas.leftPanel.playResource(GameAssets.midiFiles[0]);
         }
         if (GameCanvas.gameMode == 3) {
             this.canvas.loadGame();
@@ -1722,7 +1726,7 @@ public class GameScreen {
         this.subState = 0;
         GameAssets.leftMenuSprite.setPosition(30, 0);
         GameCanvas.player.startY = GameCanvas.player.startX;
-        RandomUtil.startTime = System.currentTimeMillis();
+        RandomUtil.pauseTime = System.currentTimeMillis();
         GameCanvas.player.startX = 11;
     }
 
@@ -1731,7 +1735,7 @@ public class GameScreen {
         GameAssets.uiShopSprite.setFrame(0);
         this.busy = false;
         GameCanvas.player.startY = GameCanvas.player.startX;
-        RandomUtil.startTime = System.currentTimeMillis();
+        RandomUtil.pauseTime = System.currentTimeMillis();
         this.canvas.screenState = 15;
     }
 

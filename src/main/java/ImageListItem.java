@@ -14,7 +14,7 @@ final class ImageListItem extends Item {
         super(selectable, line, width, height, (byte) 5);
     }
 
-    final void paintRow(int y, int selectedIndex, Graphics graphics) {
+    final void paint(int y, int selectedIndex, Graphics graphics) {
         Image image = this.imageIndex > 0
                 && this.imageIndex <= Assets.images.size() ? (Image) Assets.images
                 .elementAt(this.imageIndex - 1) : Assets.defaultImage;

@@ -346,7 +346,7 @@ public class MapLoader extends GameMap {
 	private void updateView() {
 		GameCanvas.mapWidth = GameCanvas.spriteLayer.getPixelWidth() / 28;
 		GameCanvas.stageTimes = GameCanvas.spriteLayer.getPixelHeight() / 28;
-		GameCanvas.player.restoreStats(GameCanvas.gameState.statLife, GameCanvas.gameState.statPower, GameCanvas.gameState.statSpeed);
+		GameCanvas.player.restoreStats(GameCanvas.gameState.tileCode, GameCanvas.gameState.tileFlag, GameCanvas.gameState.tileLevel);
 	}
 
 }

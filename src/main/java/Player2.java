@@ -25,41 +25,41 @@ public class Player2 extends Sprite2 {
     public boolean checkCollision(int sx, int sy) {
         int x = getX();
         int y = getY();
-        int hx = GameWorld.hero.getX();
-        int hy = GameWorld.hero.getY();
-        if (GameWorld.hero.getDirection() == 11 && getStatus() == 0) {
+        int hx = GameCanvas.player.getX();
+        int hy = GameCanvas.player.getY();
+        if (GameCanvas.player.getDirection() == 11 && getStatus() == 0) {
             if ((x - hx) < 24 && (x - hx) > 14 && (hy - y) > -20 && (hy - y) < 28) {
-                GameWorld.hero.setPosition(hx - GameWorld.hero.getSpeed(), hy);
+                GameCanvas.player.setPosition(hx - GameCanvas.player.getSpeed(), hy);
                 slideVertical(x, y, hx, hy);
                 return false;
             }
             return true;
         }
-        if (GameWorld.hero.getDirection() == 10 && getStatus() == 0) {
+        if (GameCanvas.player.getDirection() == 10 && getStatus() == 0) {
             if ((hx - x) < 24 && (hx - x) > 14 && (hy - y) > -20 && (hy - y) < 28) {
-                GameWorld.hero.setPosition(hx + GameWorld.hero.getSpeed(), hy);
+                GameCanvas.player.setPosition(hx + GameCanvas.player.getSpeed(), hy);
                 slideVertical(x, y, hx, hy);
                 return false;
             }
             return true;
         }
-        if (GameWorld.hero.getDirection() == 13 && getStatus() == 0) {
+        if (GameCanvas.player.getDirection() == 13 && getStatus() == 0) {
             if ((y - hy) < 20 && (y - hy) > 14 && (x - hx) < 24 && (x - hx) > -24) {
-                GameWorld.hero.setPosition(hx, hy - GameWorld.hero.getSpeed());
+                GameCanvas.player.setPosition(hx, hy - GameCanvas.player.getSpeed());
                 slideHorizontal(x, y, hx, hy);
                 return false;
             }
             return true;
         }
-        if (GameWorld.hero.getDirection() == 12 && getStatus() == 0) {
+        if (GameCanvas.player.getDirection() == 12 && getStatus() == 0) {
             if ((hy - y) < 28 && (hy - y) > 14 && (hx - x) < 24 && (hx - x) > -24) {
-                GameWorld.hero.setPosition(hx, hy + GameWorld.hero.getSpeed());
+                GameCanvas.player.setPosition(hx, hy + GameCanvas.player.getSpeed());
                 slideHorizontal(x, y, hx, hy);
                 return false;
             }
             return true;
         }
-        if (GameWorld.map.getBlockAt(sx, sy) > -1) {
+        if (GameCanvas.spriteLayer.getBlockAt(sx, sy) > -1) {
             return true;
         }
         setState(-1);
@@ -87,13 +87,13 @@ public class Player2 extends Sprite2 {
 
     public void stop(boolean flag) {
         setState(-1);
-        GameWorld.map.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
+        GameCanvas.spriteLayer.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
     }
 
     public void checkTarget() {
         if (target != null && target.getKind() == 3 && target.getVariant() >= 5 && target.getVariant() <= 7 && target.getStatus() != 0 && target.getStatus() != 1) {
             if (getX() / 28 == target.getX() / 28 && getY() / 28 == target.getY() / 28) {
-                GameWorld.map.spawn(3, target.getVariant(), target.getX() / 28, target.getY() / 28);
+                GameCanvas.spriteLayer.spawn(3, target.getVariant(), target.getX() / 28, target.getY() / 28);
                 target = null;
             }
         }
@@ -101,8 +101,8 @@ public class Player2 extends Sprite2 {
 
     public void checkDestroyed() {
         if (getStatus() == 1 && isDone()) {
-            GameWorld.map.release(getX() / 28, getY() / 28, getX() / 28, getY() / 28);
-            GameWorld.map.spawn(2, 20, getX() / 28, getY() / 28);
+            GameCanvas.spriteLayer.release(getX() / 28, getY() / 28, getX() / 28, getY() / 28);
+            GameCanvas.spriteLayer.spawn(2, 20, getX() / 28, getY() / 28);
             setPosition(-500, -500);
         }
     }
@@ -119,11 +119,11 @@ public class Player2 extends Sprite2 {
 
     // Starts a push when the hero stands next to the block facing it, then moves the block one tile.
     public void updatePush() {
-        int hx = GameWorld.hero.getX();
-        int hy = GameWorld.hero.getY();
+        int hx = GameCanvas.player.getX();
+        int hy = GameCanvas.player.getY();
         int x = getX();
         int y = getY();
-        int dist = GameWorld.hero.normalSpeed - 4;
+        int dist = GameCanvas.player.normalSpeed - 4;
 
         pushCounter++;
         if (pushCounter == 30) {
@@ -132,50 +132,50 @@ public class Player2 extends Sprite2 {
         }       
         if (getState() == -1) {
 
-            if (hx - x <= 8 && hx - x >= -8 && (hy - y >= 17 && hy - y <= 30 + dist && GameWorld.hero.getDirection() == 12) && canPush == true) {
+            if (hx - x <= 8 && hx - x >= -8 && (hy - y >= 17 && hy - y <= 30 + dist && GameCanvas.player.getDirection() == 12) && canPush == true) {
                 setDirection(12);
                 startX = getX();
                 startY = getY();                
-                if (canPushInto(GameWorld.map.spriteAt(startX / tileSize, startY / tileSize - 1)) && GameWorld.map.isFree(startX / tileSize, startY / tileSize - 1)) {                    
-                    GameWorld.map.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);                    
-                    GameWorld.hero.setSpeed(3);                    
-                    target = GameWorld.map.spriteAt(getX() / 28, getY() / 28 - 1);                   
+                if (canPushInto(GameCanvas.spriteLayer.spriteAt(startX / tileSize, startY / tileSize - 1)) && GameCanvas.spriteLayer.isFree(startX / tileSize, startY / tileSize - 1)) {                    
+                    GameCanvas.spriteLayer.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);                    
+                    GameCanvas.player.setSpeed(3);                    
+                    target = GameCanvas.spriteLayer.spriteAt(getX() / 28, getY() / 28 - 1);                   
                     setState(-2);                    
                 }
             }
-            if (hx - x <= 8 && hx - x >= -8 && (hy - y < -15 && hy - y >= -24 - dist && GameWorld.hero.getDirection() == 13) && canPush == true) {
+            if (hx - x <= 8 && hx - x >= -8 && (hy - y < -15 && hy - y >= -24 - dist && GameCanvas.player.getDirection() == 13) && canPush == true) {
                 setDirection(13);
                 startX = getX();
                 startY = getY();
-                if (canPushInto(GameWorld.map.spriteAt(startX / tileSize, startY / tileSize + 1)) && GameWorld.map.isFree(startX / tileSize, startY / tileSize + 1)) {
-                    GameWorld.map.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);
-                    GameWorld.hero.setSpeed(3);                    
-                    target = GameWorld.map.spriteAt(getX() / 28, getY() / 28 + 1);                    
+                if (canPushInto(GameCanvas.spriteLayer.spriteAt(startX / tileSize, startY / tileSize + 1)) && GameCanvas.spriteLayer.isFree(startX / tileSize, startY / tileSize + 1)) {
+                    GameCanvas.spriteLayer.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);
+                    GameCanvas.player.setSpeed(3);                    
+                    target = GameCanvas.spriteLayer.spriteAt(getX() / 28, getY() / 28 + 1);                    
                     setState(-2);                    
                 }
             }
             if (getX() / 28 != 14) {
-                if (x - hx < 28 + dist && (x - hx > 22 && (y - hy < 8 && y - hy > -7) && GameWorld.hero.getDirection() == 11 && canPush == true)) {
+                if (x - hx < 28 + dist && (x - hx > 22 && (y - hy < 8 && y - hy > -7) && GameCanvas.player.getDirection() == 11 && canPush == true)) {
                     setDirection(11);
                     startX = getX();
                     startY = getY();                    
-                    if (canPushInto(GameWorld.map.spriteAt(startX / tileSize + 1, startY / tileSize)) && GameWorld.map.isFree(startX / tileSize + 1, startY / tileSize)) {                        
-                        GameWorld.map.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);                        
-                        GameWorld.hero.setSpeed(3);                        
-                        target = GameWorld.map.spriteAt(getX() / 28 + 1, getY() / 28);                        
+                    if (canPushInto(GameCanvas.spriteLayer.spriteAt(startX / tileSize + 1, startY / tileSize)) && GameCanvas.spriteLayer.isFree(startX / tileSize + 1, startY / tileSize)) {                        
+                        GameCanvas.spriteLayer.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);                        
+                        GameCanvas.player.setSpeed(3);                        
+                        target = GameCanvas.spriteLayer.spriteAt(getX() / 28 + 1, getY() / 28);                        
                         setState(-2);                        
                     }
                 }
             }
             if (getX() / 28 != 0) {
-                if (x - hx > -28 - dist && x - hx < -22 && (y - hy < 8 && y - hy > -7) && GameWorld.hero.getDirection() == 10 && canPush == true) {
+                if (x - hx > -28 - dist && x - hx < -22 && (y - hy < 8 && y - hy > -7) && GameCanvas.player.getDirection() == 10 && canPush == true) {
                     setDirection(10);
                     startX = getX();
                     startY = getY();
-                    if (canPushInto(GameWorld.map.spriteAt(startX / tileSize - 1, startY / tileSize)) && GameWorld.map.isFree(startX / tileSize - 1, startY / tileSize)) {
-                        GameWorld.map.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);
-                        GameWorld.hero.setSpeed(3);           
-                        target = GameWorld.map.spriteAt(getX() / 28 - 1, getY() / 28);                       
+                    if (canPushInto(GameCanvas.spriteLayer.spriteAt(startX / tileSize - 1, startY / tileSize)) && GameCanvas.spriteLayer.isFree(startX / tileSize - 1, startY / tileSize)) {
+                        GameCanvas.spriteLayer.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);
+                        GameCanvas.player.setSpeed(3);           
+                        target = GameCanvas.spriteLayer.spriteAt(getX() / 28 - 1, getY() / 28);                       
                         setState(-2);                        
                     }
                 }
@@ -185,18 +185,18 @@ public class Player2 extends Sprite2 {
             if (getDirection() == 12) {
                 step(12);
                 if (startY - getY() == tileSize) {
-                    GameWorld.map.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
+                    GameCanvas.spriteLayer.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
                     setState(-1);
-                    GameWorld.hero.setSpeed(GameWorld.hero.normalSpeed);
+                    GameCanvas.player.setSpeed(GameCanvas.player.normalSpeed);
                     canPush = false;
                 }
             }
             if (getDirection() == 13) {
                 step(13);
                 if (startY - getY() == -tileSize) {
-                    GameWorld.map.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
+                    GameCanvas.spriteLayer.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
                     setState(-1);
-                    GameWorld.hero.setSpeed(GameWorld.hero.normalSpeed);
+                    GameCanvas.player.setSpeed(GameCanvas.player.normalSpeed);
                     canPush = false;
                 }
             }
@@ -204,9 +204,9 @@ public class Player2 extends Sprite2 {
                 step(11);
                 if (startX - getX() == -tileSize) {
 
-                    GameWorld.map.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
+                    GameCanvas.spriteLayer.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
                     setState(-1);
-                    GameWorld.hero.setSpeed(GameWorld.hero.normalSpeed);
+                    GameCanvas.player.setSpeed(GameCanvas.player.normalSpeed);
                     canPush = false;
                 }
             }
@@ -214,9 +214,9 @@ public class Player2 extends Sprite2 {
                 step(10);
                 if (startX - getX() == tileSize) {
 
-                    GameWorld.map.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
+                    GameCanvas.spriteLayer.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
                     setState(-1);
-                    GameWorld.hero.setSpeed(GameWorld.hero.normalSpeed);
+                    GameCanvas.player.setSpeed(GameCanvas.player.normalSpeed);
                     canPush = false;
                 }
             }
@@ -225,15 +225,15 @@ public class Player2 extends Sprite2 {
 
     public void slideVertical(int x, int y, int hx, int hy) {        
         if (hy - y > 10 && hy - y < 28) {
-            if (GameWorld.map.isFree(hx / 28, hy / 28) && GameWorld.map.isFree(x / 28, (y / 28) + 1) && y / 28 < GameWorld.mapRows - 2) {
-                GameWorld.hero.setDirection(13);
-                GameWorld.hero.setPosition(GameWorld.hero.getX(), hy + GameWorld.hero.normalSpeed - 2);
+            if (GameCanvas.spriteLayer.isFree(hx / 28, hy / 28) && GameCanvas.spriteLayer.isFree(x / 28, (y / 28) + 1) && y / 28 < GameCanvas.stageTimes - 2) {
+                GameCanvas.player.setDirection(13);
+                GameCanvas.player.setPosition(GameCanvas.player.getX(), hy + GameCanvas.player.normalSpeed - 2);
             }
         }
         if (hy - y > -20 && hy - y < -6) {
-            if (GameWorld.map.isFree(hx / 28, hy / 28) && GameWorld.map.isFree(x / 28, (y / 28) - 1) && y / 28 > 2) {
-                GameWorld.hero.setDirection(12);
-                GameWorld.hero.setPosition(GameWorld.hero.getX(), hy - GameWorld.hero.normalSpeed + 2);
+            if (GameCanvas.spriteLayer.isFree(hx / 28, hy / 28) && GameCanvas.spriteLayer.isFree(x / 28, (y / 28) - 1) && y / 28 > 2) {
+                GameCanvas.player.setDirection(12);
+                GameCanvas.player.setPosition(GameCanvas.player.getX(), hy - GameCanvas.player.normalSpeed + 2);
             }
         }
     }
@@ -241,15 +241,15 @@ public class Player2 extends Sprite2 {
     public void slideHorizontal(int x, int y, int hx, int hy) {
         
         if (hx - x > 10 && hx - x < 24) {
-            if (GameWorld.map.isFree(hx / 28, hy / 28) && GameWorld.map.isFree(x / 28 + 1, y / 28)) {
-                GameWorld.hero.setDirection(11);
-                GameWorld.hero.setPosition(GameWorld.hero.getX() + GameWorld.hero.normalSpeed - 2, hy);
+            if (GameCanvas.spriteLayer.isFree(hx / 28, hy / 28) && GameCanvas.spriteLayer.isFree(x / 28 + 1, y / 28)) {
+                GameCanvas.player.setDirection(11);
+                GameCanvas.player.setPosition(GameCanvas.player.getX() + GameCanvas.player.normalSpeed - 2, hy);
             }
         }
         if (hx - x > -24 && hx - x < -10) {
-            if (GameWorld.map.isFree(hx / 28, hy / 28) && GameWorld.map.isFree(x / 28 - 1, y / 28)) {
-                GameWorld.hero.setDirection(10);
-                GameWorld.hero.setPosition(GameWorld.hero.getX() - GameWorld.hero.normalSpeed + 2, hy);
+            if (GameCanvas.spriteLayer.isFree(hx / 28, hy / 28) && GameCanvas.spriteLayer.isFree(x / 28 - 1, y / 28)) {
+                GameCanvas.player.setDirection(10);
+                GameCanvas.player.setPosition(GameCanvas.player.getX() - GameCanvas.player.normalSpeed + 2, hy);
             }
         }
     }

@@ -42,6 +42,10 @@ public class ServiceClient implements Callback {
         return this.transport.isBusy();
     }
 
+    public void show(int scene) {
+        this.transport.show(scene);
+    }
+
     public void onNotify(int notifyType) {
         System.out.println("notifyInfo=" + notifyType);
         if (notifyType == 1) {
@@ -125,8 +129,8 @@ public class ServiceClient implements Callback {
         String prefillId = null;
         int prefillScore = 0;
         if (prefill != null) {
-            prefillId = prefill.id;
-            prefillScore = prefill.score;
+            prefillId = prefill.name;
+            prefillScore = prefill.level;
         } else {
             prefillId = "";
             prefillScore = 0;
@@ -136,13 +140,13 @@ public class ServiceClient implements Callback {
 
     public void fetchRecord(ItemInfo ref) {
         if (ref != null) {
-            this.transport.fetchRecord(ref.id, ref.rank, ref.score, this);
+            this.transport.fetchRecord(ref.name, ref.value, ref.level, this);
         }
     }
 
     public void fetchItem(ItemList entry) {
         if (entry != null) {
-            this.transport.fetchItem(entry.id, entry.type, entry.count, this);
+            this.transport.fetchItem(entry.uid, entry.sex, entry.score, this);
         }
     }
 

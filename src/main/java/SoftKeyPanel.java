@@ -25,16 +25,16 @@ public class SoftKeyPanel extends Sprite2 {
      */
     public void bindKey(int keyId) {
         if (keyId == 81) {
-            setSprite(GameCanvas.spriteStore.getSprite(2, 81));
+            setSprite(GameCanvas.spriteStore.getAnimation(2, 81));
         }
         if (keyId == 82) {
-            setSprite(GameCanvas.spriteStore.getSprite(2, 82));
+            setSprite(GameCanvas.spriteStore.getAnimation(2, 82));
         }
         if (keyId == 83) {
-            setSprite(GameCanvas.spriteStore.getSprite(2, 83));
+            setSprite(GameCanvas.spriteStore.getAnimation(2, 83));
         }
         if (keyId == 84) {
-            setSprite(GameCanvas.spriteStore.getSprite(2, 84));
+            setSprite(GameCanvas.spriteStore.getAnimation(2, 84));
         }
     }
 
@@ -45,7 +45,7 @@ public class SoftKeyPanel extends Sprite2 {
      * @param dy Y坐标
      * @return  总是false
      */
-    public boolean containsPoint(int dx, int dy) {
+    public boolean checkCollision(int dx, int dy) {
         return false;
     }
 
@@ -54,9 +54,9 @@ public class SoftKeyPanel extends Sprite2 {
      * 
      * @param gc 画笔对象
      */
-    public void paintIcon(Graphics gc) {
-        if (isTriggered()) {
-            GameCanvas.spriteLayer.setCell(2, getTypeId());
+    public void update(Graphics gc) {
+        if (isDone()) {
+            GameCanvas.spriteLayer.setCell(2, getVariant());
 
             // 移出屏幕
             setPosition(-1000, -1000);
@@ -66,7 +66,7 @@ public class SoftKeyPanel extends Sprite2 {
     /**
      * 释放
      */
-    public void release() {
+    public void init() {
     }
 
     /**
@@ -74,13 +74,13 @@ public class SoftKeyPanel extends Sprite2 {
      * @param dx X坐标
      * @param dy Y坐标
      */
-    public void onDrag(int dx, int dy) {
+    public void handlePointer(int dx, int dy) {
     }
 
     /**
      * 设置可见
      * @param visible 可见控制
      */
-    public void setVisible(boolean visible) {
+    public void stop(boolean visible) {
     }
 }

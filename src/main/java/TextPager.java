@@ -44,11 +44,11 @@ public class TextPager {
             for (int currentRow = 0; currentRow < maxRows; currentRow++) {
                 if (currentRow * maxChars + maxChars + pageIndex * maxRows * maxChars >= text.length()) {
                     strCache[currentRow] = text.substring(currentRow * maxChars + pageIndex * maxRows * maxChars, text.length());
-                    GameCanvas.textRenderer.drawString(strCache[currentRow], x, y + currentRow * lineHeight, fontType, g);
+                    GameCanvas.textRenderer.drawText(strCache[currentRow], x, y + currentRow * lineHeight, fontType, g);
                     break;
                 }
                 strCache[currentRow] = text.substring(currentRow * maxChars + pageIndex * maxRows * maxChars, currentRow * maxChars + maxChars + pageIndex * maxRows * maxChars);
-                GameCanvas.textRenderer.drawString(strCache[currentRow], x, y + currentRow * lineHeight, fontType, g);
+                GameCanvas.textRenderer.drawText(strCache[currentRow], x, y + currentRow * lineHeight, fontType, g);
             }
         }
         return isLastPage;

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * An animated sprite drawn through an Animator.
  */
-public class Actor implements Sprite {
+public class AnimSprite implements Sprite {
     /** The x location of this element */
     private int posX;
 
@@ -29,7 +29,7 @@ public class Actor implements Sprite {
      * @param posX  X-coordinate of this actor's initial position
      * @param posY  Y-coordinate of this actor's initial position
      */
-    public Actor(SpriteSheet sheet, int posX, int posY) {
+    public AnimSprite(SpriteSheet sheet, int posX, int posY) {
         animator = new Animator(sheet, this);
         animator.setAnimation(0);
         this.posX = posX;
@@ -162,5 +162,45 @@ public class Actor implements Sprite {
     public void translate(int dPosX, int dPoxY) {
         posX = posX + dPosX;
         posY = posY + dPoxY;
+    }
+
+    /** The animation index currently played */
+    private int anim;
+
+    /**
+     * Play the animation of the given index from its start
+     * 
+     * @param index The index of the animation
+     */
+    public void setAnim(int index) {
+        anim = index;
+        setAnimation(index);
+    }
+
+    /**
+     * @return The index of the animation currently played
+     */
+    public int getAnim() {
+        return anim;
+    }
+
+    /**
+     * Same as setAnim: the frame set of a sprite is its animation
+     * 
+     * @param index The index of the animation
+     */
+    public void setFrame(int index) {
+        setAnim(index);
+    }
+
+    public int getFrame() {
+        return anim;
+    }
+
+    /**
+     * @return True when the current animation has just played to its end
+     */
+    public boolean isFinished() {
+        return dirty;
     }
 }

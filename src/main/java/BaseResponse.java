@@ -1,0 +1,5 @@
+/**
+ * 游戏中心的数据结构，目前没有成员
+ */
+public abstract class BaseResponse {
+}

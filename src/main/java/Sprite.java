@@ -1,0 +1,5 @@
+/**
+ * 可绘制元素的标记接口
+ */
+public interface Sprite {
+}
