@@ -1,0 +1,79 @@
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts GameMIDlet in MicroEmulator's headless phone, once per test JVM, and presses its keys.
+ */
+public class Phone {
+
+    public static final int LEFT_SOFT = -6;
+    public static final int RIGHT_SOFT = -7;
+    public static final int FIRE = -5;
+    public static final int UP = -1;
+    public static final int DOWN = -2;
+    public static final int LEFT = -3;
+    public static final int RIGHT = -4;
+
+    private static GameCanvas canvas;
+
+    public static synchronized GameCanvas start() throws Exception {
+        if (canvas == null) {
+            Thread phone = new Thread(() -> Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+                    "GameMIDlet", "--propertiesjad", "src/main/jad/popo.jad"}));
+            phone.setDaemon(true);
+            phone.start();
+            Field field = GameScreen.class.getDeclaredField("canvas");
+            field.setAccessible(true);
+            long end = System.currentTimeMillis() + 20000;
+            while (GameCanvas.gameState == null && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            canvas = (GameCanvas) field.get(GameCanvas.gameState);
+        }
+        return canvas;
+    }
+
+    /** Starts the phone and answers the music prompt with the right soft key: the main menu, silent. */
+    public static GameCanvas menu() throws Exception {
+        start();
+        await(() -> canvas.screenState == 2);
+        press(RIGHT_SOFT);
+        await(() -> canvas.screenState == 5);
+        return canvas;
+    }
+
+    public static void press(int key) throws InterruptedException {
+        canvas.keyPressed(key);
+        Thread.sleep(120);
+        canvas.keyReleased(key);
+        Thread.sleep(60);
+    }
+
+    /** Holds a key down for some frames. */
+    public static void hold(int key, int millis) throws InterruptedException {
+        canvas.keyPressed(key);
+        Thread.sleep(millis);
+        canvas.keyReleased(key);
+        Thread.sleep(60);
+    }
+
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the phone did not get there; screen " + canvas.screenState);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opens the main-menu item of the given index by turning the wheel down to it. */
+    public static void open(int item) throws InterruptedException {
+        while (GameCanvas.gameState.menuIndex != item) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+}
