@@ -145,10 +145,10 @@ public abstract class GameMap {
     }
 
     /**
-     * 某物件在格子上消失后，随机留下一个道具
+     * 某物件在地图的格子上消失后，随机留下一个道具
      */
     public void spawn(int kind, int id, int column, int row) {
-        if (RandomUtil.nextInt(0, 1) == 0) {
+        if (inside(column, row) && RandomUtil.nextInt(0, 1) == 0) {
             dropItem(column, row, RandomUtil.nextInt(1, 11));
         }
     }

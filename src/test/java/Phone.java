@@ -21,7 +21,7 @@ public class Phone {
     public static synchronized GameCanvas start() throws Exception {
         if (canvas == null) {
             Thread phone = new Thread(() -> Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
-                    "GameMIDlet", "--propertiesjad", "src/main/jad/popo.jad"}));
+                    "GameMIDlet", "--propertiesjad", new java.io.File("src/main/jad/popo.jad").getAbsolutePath()}));
             phone.setDaemon(true);
             phone.start();
             Field field = GameScreen.class.getDeclaredField("canvas");
@@ -71,7 +71,8 @@ public class Phone {
 
     /** Opens the main-menu item of the given index by turning the wheel down to it. */
     public static void open(int item) throws InterruptedException {
-        while (GameCanvas.gameState.menuIndex != item) {
+        await(() -> canvas.screenState == 5);
+        for (int i = 0; i < 12 && GameCanvas.gameState.menuIndex != item; i++) {
             press(DOWN);
         }
         press(FIRE);
