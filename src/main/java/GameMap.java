@@ -126,7 +126,7 @@ public abstract class GameMap {
         }
     }
 
-    private void putObject(Sprite2 object) {
+    void putObject(Sprite2 object) {
         objects[object.getY() / tileSize][object.getX() / tileSize] = object;
         addSprite(object);
     }

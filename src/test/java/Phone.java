@@ -69,6 +69,22 @@ public class Phone {
         }
     }
 
+    /** From the main menu, starts VS stage 1 with the first role, past the ready screen. */
+    public static void vsLevel() throws InterruptedException {
+        GameCanvas.gameState.playCount = 1;
+        open(1);
+        await(() -> canvas.screenState == 10 && canvas.creditsStep == 3);
+        press(FIRE);
+        play();
+    }
+
+    /** Waits for the level and answers its ready screen. */
+    public static void play() throws InterruptedException {
+        await(() -> canvas.screenState == 4 && GameCanvas.player.startX == Player.READY);
+        press(FIRE);
+        await(() -> GameCanvas.player.startX == Player.PLAY);
+    }
+
     /** Opens the main-menu item of the given index by turning the wheel down to it. */
     public static void open(int item) throws InterruptedException {
         await(() -> canvas.screenState == 5);

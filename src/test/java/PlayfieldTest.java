@@ -1,0 +1,150 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayfieldTest {
+
+    private static GameCanvas canvas;
+    private static MapLoader map;
+    private static Player player;
+
+    @BeforeClass
+    public static void startLevel() throws Exception {
+        canvas = Phone.menu();
+        Phone.vsLevel();
+        map = GameCanvas.spriteLayer;
+        player = GameCanvas.player;
+    }
+
+    /** Stops the world, empties the inside of the map and puts the hero at (3, 6), the enemy far away and still. */
+    @Before
+    public void emptyMap() throws Exception {
+        canvas.hideNotify();
+        Thread.sleep(100);
+        for (int r = 2; r < 13; r++) {
+            for (int c = 1; c < 14; c++) {
+                map.removeObject(c, r);
+                Sprite2 ice = map.findSprite(2, 20, c, r);
+                if (ice != null) {
+                    ice.setPosition(-500, -500);
+                    map.release(c, r, c, r);
+                }
+            }
+        }
+        GameCanvas.enemyA.setStartPosition(13 * 28 + 18, 12 * 28 + 11);
+        GameCanvas.enemyA.setMoveMode(0);
+        at(player, 3, 6);
+    }
+
+    @After
+    public void back() throws Exception {
+        if (canvas.screenState == -1) {
+            Phone.press(Phone.LEFT_SOFT);
+        }
+    }
+
+    private static void at(Sprite2 sprite, int column, int row) {
+        sprite.setPosition(column * 28 + 18, row * 28 + 11);
+    }
+
+    private static void object(int variant, int column, int row) {
+        map.putObject(map.createObject(3, variant, column * 28 + 18, row * 28 + 11, 28, 0));
+    }
+
+    @Test
+    public void theHeroWalksTheGridAndStopsAtWalls() throws Exception {
+        object(0, 5, 6);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.hold(Phone.RIGHT, 1200);
+        assertEquals(4 * 28 + 18, player.getX());
+        Phone.hold(Phone.DOWN, 1200);
+        assertEquals(4 * 28 + 18, player.getX());
+        assertTrue(player.getY() > 7 * 28);
+    }
+
+    @Test
+    public void theHeroPushesIceIntoAFreeCell() throws Exception {
+        Sprite2 ice = map.createObject(2, 20, 4 * 28 + 18, 6 * 28 + 11, 28, 0);
+        map.addSprite(ice);
+        ice.stop(true);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.hold(Phone.RIGHT, 2500);
+        assertEquals(5 * 28 + 18, ice.getX());
+        assertEquals(0, map.getBlockAt(5 * 28, 6 * 28));
+        assertEquals(-1, map.getBlockAt(4 * 28, 6 * 28));
+    }
+
+    @Test
+    public void aBurstReachesThePowerStopsAtWallsBreaksBlocksAndSetsOffBombs() throws Exception {
+        object(0, 6, 5);
+        object(5, 8, 6);
+        Screen bomb = GameCanvas.bullets[0];
+        Screen other = GameCanvas.bullets[1];
+        assertTrue(bomb.placeAt(null, 6, 6, Screen.SCREEN_FIRST, 2));
+        assertTrue(other.placeAt(null, 6, 8, Screen.SCREEN_SECOND, 1));
+        bomb.burst();
+        assertEquals(0, other.kind);
+        assertEquals(1, map.spriteAt(8, 6).getStatus());
+        assertEquals(0, map.spriteAt(6, 5).getStatus());
+        assertNotNull(map.findSprite(2, 81, 7, 6));
+        assertNull(map.findSprite(2, 81, 8, 6));
+        assertNotNull(map.findSprite(2, 83, 4, 6));
+        assertNull(map.findSprite(2, 83, 3, 6));
+        assertNull(map.findSprite(2, 84, 6, 5));
+        assertNotNull(map.findSprite(2, 82, 6, 9));
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.await(() -> map.spriteAt(8, 6) == null || map.spriteAt(8, 6).getStatus() == 2);
+        Phone.await(() -> map.findSprite(2, 81, 7, 6) == null);
+    }
+
+    @Test
+    public void itemsChangeTheHerosCounters() throws Exception {
+        map.dropItem(4, 6, Player.SHOE);
+        map.dropItem(5, 6, Player.SILVER);
+        map.dropItem(6, 6, Player.DART);
+        int speed = player.getSpeed();
+        int score = player.baseScore;
+        int darts = player.energy;
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.hold(Phone.RIGHT, 1500);
+        assertEquals(speed + 1, player.getSpeed());
+        assertEquals(score + 10, player.baseScore);
+        assertEquals(darts + 1, player.energy);
+        assertNull(map.spriteAt(5, 6));
+    }
+
+    @Test
+    public void aTrappedHeroIsFreedByADart() throws Exception {
+        player.energy = 2;
+        GameCanvas.bullets[2].placeAt(null, 3, 6, Screen.SCREEN_FIRST, 1);
+        GameCanvas.bullets[2].burst();
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.await(() -> player.startX == Player.TRAPPED);
+        Phone.hold(Phone.RIGHT, 500);
+        assertEquals(3 * 28 + 18, player.getX());
+        Phone.press(48);
+        assertEquals(Player.PLAY, player.startX);
+        assertEquals(1, player.energy);
+    }
+
+    @Test
+    public void zATrappedHeroWithoutDartsLosesTheLevel() throws Exception {
+        player.energy = 0;
+        GameCanvas.bullets[3].placeAt(null, 3, 6, Screen.SCREEN_FIRST, 1);
+        GameCanvas.bullets[3].burst();
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.await(() -> player.startX == Player.TRAPPED);
+        Phone.press(48);
+        assertEquals(Player.TRAPPED, player.startX);
+        Phone.await(() -> player.startX == Player.LOST);
+    }
+}
