@@ -151,6 +151,9 @@ public class Player extends Sprite2 {
 
     private int startRow;
 
+    // 图形爆破：开局时组成图形的物件数
+    private int shapeBlocks;
+
     public Player(int type, int id, int x, int y, int width, GameMap map) {
         super(true, type, id, x, y, width, map);
     }
@@ -200,6 +203,20 @@ public class Player extends Sprite2 {
         startColumn = getX() / 28;
         startRow = getY() / 28;
         setPosition(startColumn * 28 + 18, startRow * 28 + 11);
+        shapeBlocks = count(6, 0);
+    }
+
+    // 图层上某编号、某状态的地图物件数
+    private int count(int variant, int status) {
+        int n = 0;
+        Vector sprites = map.getSprites();
+        for (int i = 0; i < sprites.size(); i++) {
+            Sprite2 s = (Sprite2) sprites.elementAt(i);
+            if (s.getKind() == 3 && s.getVariant() == variant && s.getStatus() == status) {
+                n++;
+            }
+        }
+        return n;
     }
 
     public void stop(boolean flag) {
@@ -448,26 +465,11 @@ public class Player extends Sprite2 {
             if (dead(GameCanvas.enemyA) && dead(GameCanvas.enemyB) && dead(GameCanvas.enemyC)) {
                 end(WON);
             }
-        } else if (kind == BLAST || kind == COINS) {
-            int left = 0;
-            Vector sprites = map.getSprites();
-            for (int i = 0; i < sprites.size(); i++) {
-                Sprite2 s = (Sprite2) sprites.elementAt(i);
-                if (s.getKind() != 3) {
-                    continue;
-                }
-                if (kind == BLAST && s.getVariant() == 6 && s.getStatus() != 0) {
-                    end(LOST);
-                    return;
-                }
-                if (kind == BLAST && (s.getVariant() == 5 || s.getVariant() == 7) && s.getStatus() == 0
-                        || kind == COINS && s.getStatus() == 2 && s.item >= SILVER && s.item <= DIAMOND) {
-                    left++;
-                }
-            }
-            if (left == 0) {
-                end(WON);
-            }
+        } else if (kind == BLAST && count(6, 0) < shapeBlocks) {
+            end(LOST);
+        } else if (kind == BLAST && count(5, 0) + count(7, 0) == 0
+                || kind == COINS && count(5, 2) == 0) {
+            end(WON);
         }
     }
 

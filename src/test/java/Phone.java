@@ -78,6 +78,32 @@ public class Phone {
         play();
     }
 
+    /** From the main menu, starts adventure level n (unlocked) with the first role. */
+    public static void adventureLevel(int level) throws InterruptedException {
+        GameCanvas.gameState.playCount = 1;
+        open(0);
+        await(() -> canvas.screenState == 11 && GameAssets.uiChoseBreakSprite.getFrame() == 1);
+        press(FIRE);
+        await(() -> canvas.screenState == 13);
+        while (GameCanvas.gameState.menuCursor != level - 1) {
+            press(DOWN);
+        }
+        press(FIRE);
+        play();
+    }
+
+    /** After a level's end: past the result to the score screen, then the score screen's choice. */
+    public static void score(int choice) throws InterruptedException {
+        await(() -> GameAssets.gameWinSprite.getFrame() == 1 || GameAssets.gameLoseSprite.getFrame() == 1
+                || GameAssets.gameTimeupSprite.getFrame() == 1);
+        press(FIRE);
+        await(() -> GameAssets.uiScoreSprite.getFrame() == 1);
+        if (choice == 1) {
+            press(DOWN);
+        }
+        press(LEFT_SOFT);
+    }
+
     /** Waits for the level and answers its ready screen. */
     public static void play() throws InterruptedException {
         await(() -> canvas.screenState == 4 && GameCanvas.player.startX == Player.READY);
