@@ -270,9 +270,6 @@ public class Player extends Sprite2 {
      * @param kind Screen.SCREEN_FIRST 泡泡，Screen.SCREEN_SECOND 遥控炸弹
      */
     public void setScreen(int kind) {
-        if (startX != PLAY) {
-            return;
-        }
         int placed = 0;
         for (int i = 0; i < GameCanvas.bullets.length; i++) {
             if (GameCanvas.bullets[i].owner == this && GameCanvas.bullets[i].kind == kind) {
