@@ -60,7 +60,8 @@ public class Engine extends Canvas implements Runnable {
 
     private int sceneId;
 
-    private boolean running;
+    // 游戏中心的场景正在显示
+    boolean running;
 
     private EditBox editing;
 

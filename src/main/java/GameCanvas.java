@@ -567,6 +567,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         blinkPhase+=2;
         if (!taskPending) {
+            taskThread = null;
             blinkPhase = 0;
             frameIndex++;
             if (frameIndex > GameAssets.rectItemTips.length - 1) {
@@ -647,7 +648,6 @@ public class GameCanvas extends Canvas implements Runnable {
                     screenState = 4;
                 }
             }
-            taskThread = null;
             prevCmd = pendingCmd;
         }
     }

@@ -782,13 +782,13 @@ public class GameScreen {
                         break;
                     }
                     case 4: {
-                        GameCanvas.textPager.show(10);
                         this.canvas.screenState = 25;
+                        GameCanvas.textPager.show(10);
                         break;
                     }
                     case 5: {
-                        GameCanvas.textPager.show(12);
                         this.canvas.screenState = 25;
+                        GameCanvas.textPager.show(12);
                         break;
                     }
                     case 6: {

@@ -23,10 +23,10 @@ public class Session {
     }
 
     /**
-     * @return 已在游戏中心登录，可以为游戏发请求
+     * @return 游戏中心正在显示，或已登录、可以为游戏发请求
      */
     public boolean isReady() {
-        return Engine.signedIn;
+        return Engine.signedIn || Game.engine.running;
     }
 
     /**
