@@ -19,7 +19,7 @@ public class Assets {
     public static void loadImages() {
         if (images.size() == 0) {
             for (int i = 1; i <= 6; i++) {
-                Image image = ImageLoader2.loadImage("/ui/roleHead" + i + ".png");
+                Image image = ImageLoader2.loadImage("/ui/mapRole" + i + ".png");
                 if (image != null) {
                     images.addElement(image);
                 }

@@ -125,12 +125,12 @@ public class Engine extends Canvas implements Runnable {
             }
             inputs[0].setText(Assets.getString(Game.responseData, "nickName"));
             boxes[0].setText(inputs[0].getText());
-        } else if (uid.length() == 0) {
-            notice = "请先登录游戏中心";
-        } else if (sceneId == ACCOUNT) {
-            send("account?uid=" + uid, ACCOUNT, null);
         } else if (sceneId == RANKING) {
             Game.sendFeedRequest(0, 10, 1, null);
+        } else if (uid.length() == 0) {
+            notice = "请先登录游戏中心";
+        } else {
+            send("account?uid=" + uid, ACCOUNT, null);
         }
     }
 
@@ -140,14 +140,14 @@ public class Engine extends Canvas implements Runnable {
         items.removeAllElements();
         Assets.lineOffsets.removeAllElements();
         for (int i = 0; i < rows.length; i++) {
-            ImageListItem item = new ImageListItem(true, i, 40, 40);
+            ImageListItem item = new ImageListItem(true, i, 20, 20);
             item.imageIndex = rows[i].width + 1;
             item.horiz = 1;
             item.vert = 2;
             item.x = 8;
             item.index = i;
             items.addElement(item);
-            Assets.lineOffsets.addElement(new Integer(i * 46));
+            Assets.lineOffsets.addElement(new Integer(i * 28));
         }
     }
 
@@ -404,7 +404,7 @@ public class Engine extends Canvas implements Runnable {
             item.paint(y, scene.selected, g);
             if (sceneId == RANKING && i < rows.length) {
                 g.setColor(Game.colorWhite);
-                g.drawString((i + 1) + ". " + rows[i].iconPath + "  " + rows[i].level, 56, y + 12, Graphics.TOP | Graphics.LEFT);
+                g.drawString((i + 1) + ". " + rows[i].iconPath + "  " + rows[i].level, 36, y + 2, Graphics.TOP | Graphics.LEFT);
             }
         }
         g.setColor(Game.colorWhiteText);

@@ -1239,7 +1239,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (GameAssets.menuSmall8Image != null) {
             g.drawImage(GameAssets.menuSmall8Image, (screenWidth - GameAssets.menuSmall8Image.getWidth()) / 2, 10, 0);
         }
-        if (gameState.pageIndex == 0) {
+        if (gameState.menuSubIndex == 0) {
             textRenderer.drawText(GameAssets.gameIntro[0], 10, 50, 0, g);
             dialogRenderer.drawWrappedText(GameAssets.gameIntro[1], 10, 75, screenWidth - 20, 200, 0, g, 0);
             dialogRenderer.drawWrappedText(GameAssets.gameIntro[2], 10, 220 + rewardY, screenWidth - 20, 80, 0, g, 0);
@@ -1250,7 +1250,7 @@ public class GameCanvas extends Canvas implements Runnable {
         textRenderer.drawText("＞", screenWidth / 2 + 12, screenHeight - 20, 0, g);
         textRenderer.drawText("／", screenWidth / 2 - 6, screenHeight - 20, 0, g);
         textRenderer.drawText("２", screenWidth / 2, screenHeight - 20, 0, g);
-        textRenderer.drawText(GameAssets.digitLabels[gameState.pageIndex + 1], screenWidth / 2 - 12, screenHeight - 20, 0, g);
+        textRenderer.drawText(GameAssets.digitLabels[gameState.menuSubIndex + 1], screenWidth / 2 - 12, screenHeight - 20, 0, g);
     }
 
     public void drawAbout(Graphics g) {
