@@ -30,13 +30,6 @@ public class RandomUtil {
     }
 
     /**
-     * @return 本关剩余时间（毫秒）
-     */
-    public static long timeLeft() {
-        return timeLimit - (System.currentTimeMillis() - startTime);
-    }
-
-    /**
      * 从十格数字条中切出一个数字绘制
      * @param row   数字条所在的行
      * @param digit 数字 0~9

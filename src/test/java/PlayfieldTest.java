@@ -122,13 +122,18 @@ public class PlayfieldTest {
         assertNull(map.spriteAt(5, 6));
     }
 
-    @Test
-    public void aTrappedHeroIsFreedByADart() throws Exception {
-        player.energy = 2;
-        GameCanvas.bullets[2].placeAt(null, 3, 6, Screen.SCREEN_FIRST, 1);
-        GameCanvas.bullets[2].burst();
+    /** Bursts a bomb on the hero, who holds the given darts, and lets the world run until he is trapped. */
+    private static void trapHero(int darts, Screen bomb) throws InterruptedException {
+        player.energy = darts;
+        bomb.placeAt(null, 3, 6, Screen.SCREEN_FIRST, 1);
+        bomb.burst();
         Phone.press(Phone.LEFT_SOFT);
         Phone.await(() -> player.startX == Player.TRAPPED);
+    }
+
+    @Test
+    public void aTrappedHeroIsFreedByADart() throws Exception {
+        trapHero(2, GameCanvas.bullets[2]);
         Phone.hold(Phone.RIGHT, 500);
         assertEquals(3 * 28 + 18, player.getX());
         Phone.press(48);
@@ -138,11 +143,7 @@ public class PlayfieldTest {
 
     @Test
     public void zATrappedHeroWithoutDartsLosesTheLevel() throws Exception {
-        player.energy = 0;
-        GameCanvas.bullets[3].placeAt(null, 3, 6, Screen.SCREEN_FIRST, 1);
-        GameCanvas.bullets[3].burst();
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.await(() -> player.startX == Player.TRAPPED);
+        trapHero(0, GameCanvas.bullets[3]);
         Phone.press(48);
         assertEquals(Player.TRAPPED, player.startX);
         Phone.await(() -> player.startX == Player.LOST);
