@@ -132,6 +132,10 @@ public class GameCentreTest {
         Phone.open(5);
         awaitCentre(true);
         Phone.await(() -> Game.scene.items.size() == 2);
+        ItemInfo[] ranking = Game.getPlayersInfo();
+        assertEquals("bmP~", ranking[0].iconPath);
+        assertEquals("rival", ranking[1].iconPath);
+        assertTrue(ranking[0].level > ranking[1].level);
         key(Phone.DOWN);
         key(Phone.LEFT_SOFT);
         awaitCentre(false);
