@@ -44,9 +44,14 @@ public class Phone {
         return canvas;
     }
 
+    /** Presses a key and lets it go once the game has handled it (its handlers clear keyHeld), or after half a second. */
     public static void press(int key) throws InterruptedException {
         canvas.keyPressed(key);
-        Thread.sleep(120);
+        long end = System.currentTimeMillis() + 500;
+        do {
+            Thread.sleep(20);
+        } while (canvas.keyHeld && System.currentTimeMillis() < end);
+        Thread.sleep(60);
         canvas.keyReleased(key);
         Thread.sleep(60);
     }
