@@ -487,5 +487,4 @@ public class Player extends Sprite2 {
         }
         startX = result;
     }
-
 }
