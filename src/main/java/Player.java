@@ -279,13 +279,9 @@ public class Player extends Sprite2 {
         if (kind == Screen.SCREEN_FIRST && placed >= bombCount || kind == Screen.SCREEN_SECOND && (placed > 0 || time <= 0)) {
             return;
         }
-        for (int i = 0; i < GameCanvas.bullets.length; i++) {
-            if (GameCanvas.bullets[i].kind == 0) {
-                if (GameCanvas.bullets[i].place(this, kind, power) && kind == Screen.SCREEN_SECOND) {
-                    time--;
-                }
-                return;
-            }
+        Screen bomb = Screen.idle();
+        if (bomb != null && bomb.place(this, kind, power) && kind == Screen.SCREEN_SECOND) {
+            time--;
         }
     }
 
@@ -445,11 +441,9 @@ public class Player extends Sprite2 {
         if (!map.isFree(column, row)) {
             return;
         }
-        for (int i = 0; i < GameCanvas.bullets.length; i++) {
-            if (GameCanvas.bullets[i].kind == 0) {
-                GameCanvas.bullets[i].placeAt(null, column, row, Screen.SCREEN_FIRST, 2);
-                return;
-            }
+        Screen bomb = Screen.idle();
+        if (bomb != null) {
+            bomb.placeAt(null, column, row, Screen.SCREEN_FIRST, 2);
         }
     }
 

@@ -41,6 +41,18 @@ public class Screen extends Sprite2 {
     }
 
     /**
+     * @return 池中第一个未放置的炸弹，没有时为 null
+     */
+    public static Screen idle() {
+        for (int i = 0; i < GameCanvas.bullets.length; i++) {
+            if (GameCanvas.bullets[i].kind == 0) {
+                return GameCanvas.bullets[i];
+            }
+        }
+        return null;
+    }
+
+    /**
      * 在主人所在的格子放下炸弹
      * @return 格子上已有炸弹或本炸弹在用时为 false
      */

@@ -95,13 +95,9 @@ public class StatusBar extends Sprite2 {
         int column = getX() / 28;
         int row = getY() / 28;
         if (getX() == column * 28 + 18 && getY() == row * 28 + 11) {
-            if (RandomUtil.nextInt(0, 99) == 0) {
-                for (int i = 0; i < GameCanvas.bullets.length; i++) {
-                    if (GameCanvas.bullets[i].kind == 0) {
-                        GameCanvas.bullets[i].place(this, Screen.SCREEN_FIRST, 1);
-                        break;
-                    }
-                }
+            Screen bomb = Screen.idle();
+            if (RandomUtil.nextInt(0, 99) == 0 && bomb != null) {
+                bomb.place(this, Screen.SCREEN_FIRST, 1);
             }
             int dir = getDirection();
             if (!open(dir, column, row) || RandomUtil.nextInt(0, 7) == 0) {
