@@ -292,6 +292,7 @@ public class GameScreen {
                 GameCanvas.currentFriend.name = GameCanvas.searchResult.uid;
                 GameCanvas.currentFriend.iconPath = GameCanvas.searchResult.nickName;
                 GameCanvas.currentFriend.level = GameCanvas.searchResult.score;
+                GameCanvas.gameMode = 2;
                 GameAssets.loadLogos(false);
                 this.startLevel();
                 break;

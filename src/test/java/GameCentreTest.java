@@ -17,8 +17,8 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameCentreTest {
 
-    private static GameCanvas canvas;
-    private static GameCentreServer server;
+    static GameCanvas canvas;
+    static GameCentreServer server;
 
     @BeforeClass
     public static void startPhoneAndServer() throws Exception {
@@ -35,18 +35,18 @@ public class GameCentreTest {
         server.stop();
     }
 
-    private static String get(String path) throws Exception {
+    static String get(String path) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/" + path).openStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
     }
 
-    private static void key(int code) throws InterruptedException {
+    static void key(int code) throws InterruptedException {
         Game.engine.keyPressed(code);
         Thread.sleep(60);
     }
 
-    private static void awaitCentre(boolean shown) throws InterruptedException {
+    static void awaitCentre(boolean shown) throws InterruptedException {
         Phone.await(() -> (Display.getDisplay(canvas.midlet).getCurrent() == Game.engine) == shown);
     }
 
@@ -125,26 +125,6 @@ public class GameCentreTest {
         assertEquals(23, canvas.screenState);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.await(() -> canvas.screenState == 5);
-    }
-
-    @Test
-    public void cAChallengePickedInTheRankingIsFetchedAndPlayed() throws Exception {
-        Phone.open(5);
-        awaitCentre(true);
-        Phone.await(() -> Game.scene.items.size() == 2);
-        ItemInfo[] ranking = Game.getPlayersInfo();
-        assertEquals("bmP~", ranking[0].iconPath);
-        assertEquals("rival", ranking[1].iconPath);
-        assertTrue(ranking[0].level > ranking[1].level);
-        key(Phone.DOWN);
-        key(Phone.LEFT_SOFT);
-        awaitCentre(false);
-        Phone.await(() -> canvas.screenState == 27);
-        assertEquals("u1", GameCanvas.searchResult.uid);
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.play();
-        assertEquals("rival", GameCanvas.currentFriend.iconPath);
-        assertEquals(500, GameCanvas.currentFriend.level);
     }
 
     @Test
