@@ -22,9 +22,6 @@ public class DataLoader {
 
     private String number;
 
-    // 本次已送达的短信
-    private String delivered;
-
     /**
      * @param path 短信通道配置资源
      * @param port 短信端口，-1 为不指定
@@ -76,10 +73,10 @@ public class DataLoader {
     }
 
     /**
-     * @return 同一条短信本次已送达过，不必再发
+     * @return 发送已关闭
      */
     static boolean isCancelled(DataLoader loader) {
-        return loader.delivered != null && loader.delivered.equals(loader.text + loader.number);
+        return !loader.enabled;
     }
 
     static void setState(DataLoader loader, byte state) {
@@ -96,7 +93,6 @@ public class DataLoader {
             OutputStream out = Connector.openOutputStream(url);
             out.write(text.getBytes("UTF-8"));
             out.close();
-            loader.delivered = text + number;
             return 1;
         } catch (Exception e) {
             return -1;

@@ -147,16 +147,19 @@ public class ShopTest {
     }
 
     @Test
-    public void eASentSmsGivesTwoHundredBadgesOrTheSuperPack() throws Exception {
+    public void eEachSentSmsGivesTwoHundredBadgesOrTheSuperPack() throws Exception {
         Connection.acceptPayments(true);
         int coins = state.coins;
-        exchange(0);
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.await(() -> canvas.screenState == 20 && GameCanvas.smsSender.getSendStatus() == 1);
-        Phone.press(Phone.LEFT_SOFT);
-        assertEquals(15, canvas.screenState);
-        assertEquals(coins + 200, state.coins);
-        assertTrue(((String) Connection.delivered.elementAt(0)).startsWith("sms://10660002 POPO 114 032 Z600 "));
+        for (int sms = 1; sms <= 2; sms++) {
+            exchange(0);
+            Phone.press(Phone.LEFT_SOFT);
+            Phone.await(() -> canvas.screenState == 20 && GameCanvas.smsSender.getSendStatus() == 1);
+            Phone.press(Phone.LEFT_SOFT);
+            assertEquals(15, canvas.screenState);
+            assertEquals(coins + 200 * sms, state.coins);
+            assertEquals(sms, Connection.delivered.size());
+        }
+        assertTrue(((String) Connection.delivered.elementAt(1)).startsWith("sms://10660002 POPO 114 032 Z600 "));
         int darts = state.energyCost;
         exchange(1);
         Phone.press(Phone.LEFT_SOFT);
@@ -180,11 +183,13 @@ public class ShopTest {
         Phone.open(0);
         assertEquals(17, canvas.screenState);
         Connection.acceptPayments(true);
+        int delivered = Connection.delivered.size();
         for (int sms = 1; sms <= 2; sms++) {
             Phone.press(Phone.LEFT_SOFT);
             Phone.await(() -> canvas.screenState == 20 && GameCanvas.smsSender.getSendStatus() == 1);
             Phone.press(Phone.LEFT_SOFT);
             assertEquals(sms, state.introStep);
+            assertEquals(delivered + sms, Connection.delivered.size());
         }
         Connection.acceptPayments(false);
         assertEquals(5, canvas.screenState);
