@@ -197,13 +197,14 @@ public class Player extends Sprite2 {
     }
 
     /**
-     * 加入图层时对齐到所在格子的中心
+     * 加入图层时（开局）对齐到所在格子的中心；上一关面具的反向操作不带进本关
      */
     public void init() {
         startColumn = getX() / 28;
         startRow = getY() / 28;
         setPosition(startColumn * 28 + 18, startRow * 28 + 11);
         shapeBlocks = count(6, 0);
+        GameCanvas.gameState.reverseNav = false;
     }
 
     // 图层上某编号、某状态的地图物件数

@@ -1,3 +1,5 @@
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -34,6 +36,9 @@ public class Screen extends Sprite2 {
     private int flames;
 
     private int flameTimer;
+
+    // 本次爆炸已碰到的角色，火焰未熄前不再碰
+    private Vector hit = new Vector();
 
     public Screen(int type, int id, int x, int y, int width, GameMap map) {
         super(true, type, id, x, y, width, map);
@@ -103,6 +108,7 @@ public class Screen extends Sprite2 {
         int column = getX() / 28;
         int row = getY() / 28;
         flames = 0;
+        hit.removeAllElements();
         addFlame(81, column, row);
         spread(1, 0, 81, column, row);
         spread(0, 1, 82, column, row);
@@ -153,7 +159,7 @@ public class Screen extends Sprite2 {
      * 困住火焰格子里的主角和敌人
      */
     private void burn(int column, int row) {
-        if (GameCanvas.player.getX() / 28 == column && GameCanvas.player.getY() / 28 == row) {
+        if (touch(GameCanvas.player, column, row)) {
             GameCanvas.player.hit();
         }
         burnEnemy(GameCanvas.enemyA, column, row);
@@ -162,9 +168,20 @@ public class Screen extends Sprite2 {
     }
 
     private void burnEnemy(StatusBar enemy, int column, int row) {
-        if (enemy != null && enemy.getX() / 28 == column && enemy.getY() / 28 == row) {
+        if (touch(enemy, column, row)) {
             enemy.hit();
         }
+    }
+
+    /**
+     * @return 角色在这个火焰格子里，且本次爆炸还没碰到过它
+     */
+    private boolean touch(Sprite2 sprite, int column, int row) {
+        if (sprite == null || sprite.getX() / 28 != column || sprite.getY() / 28 != row || hit.contains(sprite)) {
+            return false;
+        }
+        hit.addElement(sprite);
+        return true;
     }
 
     /**

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -132,13 +133,23 @@ public class PlayfieldTest {
     }
 
     @Test
-    public void aTrappedHeroIsFreedByADart() throws Exception {
+    public void aTrappedHeroFreedByADartWhileTheFlamesBurnStaysFree() throws Exception {
         trapHero(2, GameCanvas.bullets[2]);
-        Phone.hold(Phone.RIGHT, 500);
-        assertEquals(3 * 28 + 18, player.getX());
         Phone.press(48);
+        Thread.sleep(1000);
         assertEquals(Player.PLAY, player.startX);
         assertEquals(1, player.energy);
+    }
+
+    @Test
+    public void aShieldStopsTheWholeBurst() throws Exception {
+        player.applyItem(Player.SHIELD);
+        Screen bomb = GameCanvas.bullets[4];
+        bomb.placeAt(null, 3, 6, Screen.SCREEN_FIRST, 1);
+        bomb.burst();
+        Phone.press(Phone.LEFT_SOFT);
+        Thread.sleep(1000);
+        assertEquals(Player.PLAY, player.startX);
     }
 
     @Test
@@ -146,6 +157,20 @@ public class PlayfieldTest {
         trapHero(0, GameCanvas.bullets[3]);
         Phone.press(48);
         assertEquals(Player.TRAPPED, player.startX);
+        Phone.hold(Phone.RIGHT, 500);
+        assertEquals(3 * 28 + 18, player.getX());
         Phone.await(() -> player.startX == Player.LOST);
+    }
+
+    @Test
+    public void zBTheMasksReversedArrowsEndWithTheirLevel() throws Exception {
+        Phone.press(Phone.LEFT_SOFT);
+        while (!GameCanvas.gameState.reverseNav) {
+            player.applyItem(Player.MASK);
+        }
+        player.end(Player.WON);
+        Phone.score(0);
+        Phone.play();
+        assertFalse(GameCanvas.gameState.reverseNav);
     }
 }
