@@ -271,12 +271,7 @@ public class Player extends Sprite2 {
      * @param kind Screen.SCREEN_FIRST 泡泡，Screen.SCREEN_SECOND 遥控炸弹
      */
     public void setScreen(int kind) {
-        int placed = 0;
-        for (int i = 0; i < GameCanvas.bullets.length; i++) {
-            if (GameCanvas.bullets[i].owner == this && GameCanvas.bullets[i].kind == kind) {
-                placed++;
-            }
-        }
+        int placed = placed(kind);
         if (kind == Screen.SCREEN_FIRST && placed >= bombCount || kind == Screen.SCREEN_SECOND && (placed > 0 || time <= 0)) {
             return;
         }
@@ -284,6 +279,17 @@ public class Player extends Sprite2 {
         if (bomb != null && bomb.place(this, kind, power) && kind == Screen.SCREEN_SECOND) {
             time--;
         }
+    }
+
+    // 主角放下、还没爆的某种炸弹数
+    private int placed(int kind) {
+        int n = 0;
+        for (int i = 0; i < GameCanvas.bullets.length; i++) {
+            if (GameCanvas.bullets[i].owner == this && GameCanvas.bullets[i].kind == kind) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /**
@@ -333,12 +339,14 @@ public class Player extends Sprite2 {
         if (startX != PLAY) {
             return;
         }
+        if (GameCanvas.gameMode == 3) {
+            lesson();
+        }
         if (hasTarget) {
             hasTarget = false;
             for (int i = 0; i < GameCanvas.bullets.length; i++) {
                 if (GameCanvas.bullets[i].owner == this && GameCanvas.bullets[i].kind == Screen.SCREEN_SECOND) {
                     GameCanvas.bullets[i].burst();
-                    tip(19);
                 }
             }
         }
@@ -442,9 +450,52 @@ public class Player extends Sprite2 {
         if (!map.isFree(column, row)) {
             return;
         }
+        bubbleAt(column, row, 2);
+    }
+
+    /**
+     * 在格子上放一个没有主人的泡泡
+     * @return 放下的泡泡，没有空闲的炸弹时为 null
+     */
+    private Screen bubbleAt(int column, int row, int power) {
         Screen bomb = Screen.idle();
-        if (bomb != null) {
-            bomb.placeAt(null, column, row, Screen.SCREEN_FIRST, 2);
+        return bomb != null && bomb.placeAt(null, column, row, Screen.SCREEN_FIRST, power) ? bomb : null;
+    }
+
+    /**
+     * 教学关中由关卡安排的事：拳套之后身旁出现一个泡泡（6），盾牌之后挨一次攻击（8），
+     * 钻石之后被泡泡包围（12）并困住（13），遥控炸弹炸过后说起面具（17），坦克之后见到对手（19）
+     */
+    private void lesson() {
+        int column = getX() / 28;
+        int row = getY() / 28;
+        if (cellSize == 5) {
+            bubbleAt(column, row - 1, 1);
+            tip(6);
+        } else if (cellSize == 7) {
+            Screen bomb = bubbleAt(column, row, 1);
+            if (bomb != null) {
+                bomb.burst();
+            }
+        } else if (cellSize == 11) {
+            bubbleAt(column, row, 1);
+            for (int dir = LEFT; dir <= DOWN; dir++) {
+                int c = column + (dir == LEFT ? -1 : dir == RIGHT ? 1 : 0);
+                int r = row + (dir == UP ? -1 : dir == DOWN ? 1 : 0);
+                if (map.isFree(c, r)) {
+                    bubbleAt(c, r, 1);
+                }
+            }
+            tip(12);
+        } else if (cellSize == 12) {
+            Sprite2 bomb = map.findSprite(2, Screen.BOMB_ID, column, row);
+            if (bomb != null) {
+                ((Screen) bomb).burst();
+            }
+        } else if (cellSize == 16 && placed(Screen.SCREEN_SECOND) == 0) {
+            tip(17);
+        } else if (cellSize == 18) {
+            tip(19);
         }
     }
 

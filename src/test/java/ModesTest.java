@@ -17,52 +17,74 @@ public class ModesTest {
         canvas = Phone.menu();
     }
 
+    /** Waits for the next tutorial step, checks that it is the given one, and reads its story and hint. */
     private static void tip(int step) throws InterruptedException {
-        Phone.await(() -> GameCanvas.player.startX == Player.TIP && GameCanvas.player.cellSize == step);
-        assertFalse(GameCanvas.gameState.introDone);
-        Phone.press(Phone.FIRE);
-        assertTrue(GameCanvas.gameState.introDone);
+        Player player = GameCanvas.player;
+        Phone.await(() -> player.startX == Player.TIP);
+        assertEquals(step, player.cellSize);
+        if (!GameCanvas.gameState.introDone) {
+            Phone.press(Phone.FIRE);
+            assertTrue(GameCanvas.gameState.introDone);
+        }
         Phone.press(Phone.FIRE);
     }
 
+    /** Holds the arrow (turned round while the mask reverses them) until the hero reaches the cell or a step shows. */
+    private static void walk(int arrow, int column, int row) throws InterruptedException {
+        Player player = GameCanvas.player;
+        int[] reversed = {Phone.DOWN, Phone.UP, Phone.RIGHT, Phone.LEFT};
+        int key = GameCanvas.gameState.reverseNav ? reversed[-1 - arrow] : arrow;
+        canvas.keyPressed(key);
+        Phone.await(() -> player.startX != Player.PLAY || player.getX() / 28 == column && player.getY() / 28 == row);
+        canvas.keyReleased(key);
+        Thread.sleep(60);
+    }
+
     @Test
-    public void aTheFirstGameIsTheTutorialFromItsFirstHintToTheKillOfTheEnemy() throws Exception {
+    public void aTheFirstGameIsTheTutorialWalkedStepByStepToTheKillOfTheEnemy() throws Exception {
         Phone.open(1);
         Phone.await(() -> canvas.screenState == 4 && GameCanvas.player.startX == Player.READY);
         assertEquals(3, GameCanvas.gameMode);
+        Player player = GameCanvas.player;
         Phone.press(Phone.FIRE);
         tip(0);
-        assertEquals(Player.PLAY, GameCanvas.player.startX);
-        Phone.hold(Phone.RIGHT, 2500);
+        walk(Phone.UP, 3, 10);
         tip(1);
-        Player player = GameCanvas.player;
-        player.energy = 1;
-        Screen bomb = GameCanvas.bullets[0];
-        bomb.placeAt(null, player.getX() / 28, player.getY() / 28, Screen.SCREEN_FIRST, 1);
-        bomb.burst();
-        tip(13);
+        walk(Phone.LEFT, 1, 10);
+        Phone.press(Phone.FIRE);
+        for (int step = 2; step <= 5; step++) {
+            walk(Phone.RIGHT, 13, 10);
+            tip(step);
+        }
+        tip(6);
+        walk(Phone.UP, 8, 9);
+        walk(Phone.DOWN, 8, 10);
+        walk(Phone.RIGHT, 13, 10);
+        tip(7);
+        tip(8);
+        assertEquals(Player.PLAY, player.startX);
+        for (int step = 9; step <= 13; step++) {
+            walk(Phone.RIGHT, 13, 10);
+            tip(step);
+        }
         assertEquals(Player.TRAPPED, player.startX);
-        Thread.sleep(1000);
         Phone.press(48);
         tip(14);
         Phone.press(Phone.FIRE);
         tip(15);
         Phone.press(49);
-        Phone.await(() -> player.startX == Player.TIP && player.cellSize == 16);
-        assertTrue(GameCanvas.gameState.introDone);
-        Phone.press(Phone.FIRE);
-        assertEquals(1, player.time < 3 ? 1 : 0);
-        player.energy = 1;
+        tip(16);
         Phone.press(51);
-        tip(19);
         Phone.await(() -> player.startX == Player.TRAPPED);
-        Thread.sleep(1000);
         Phone.press(48);
-        assertEquals(Player.PLAY, player.startX);
-        StatusBar enemy = GameCanvas.enemyC;
-        Screen second = GameCanvas.bullets[1];
-        second.placeAt(null, enemy.getX() / 28, enemy.getY() / 28, Screen.SCREEN_FIRST, 1);
-        second.burst();
+        tip(17);
+        walk(Phone.UP, 13, 8);
+        walk(Phone.LEFT, 12, 8);
+        tip(18);
+        tip(19);
+        walk(Phone.LEFT, 9, 8);
+        Phone.press(Phone.FIRE);
+        walk(Phone.RIGHT, 13, 8);
         Phone.await(() -> player.startX == Player.WON);
         Phone.await(() -> GameAssets.gameLoseSprite.getFrame() == 1);
         Phone.press(Phone.FIRE);
