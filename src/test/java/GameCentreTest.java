@@ -18,7 +18,7 @@ import org.junit.runners.MethodSorters;
 public class GameCentreTest {
 
     static GameCanvas canvas;
-    static GameCentreServer server;
+    private static GameCentreServer server;
 
     @BeforeClass
     public static void startPhoneAndServer() throws Exception {
@@ -35,7 +35,7 @@ public class GameCentreTest {
         server.stop();
     }
 
-    static String get(String path) throws Exception {
+    private static String get(String path) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/" + path).openStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
