@@ -311,7 +311,9 @@ public class Engine extends Canvas implements Runnable {
 
     // 在排行榜中选中一个玩家作为挑战对手
     private void challenge() {
-        if (Game.scene.selected < rows.length) {
+        if (Assets.getString(Game.responseData, "uid").length() == 0) {
+            notice = "请先登录游戏中心";
+        } else if (Game.scene.selected < rows.length) {
             ItemInfo row = rows[Game.scene.selected];
             Hashtable data = new Hashtable();
             data.put("uid", row.name);

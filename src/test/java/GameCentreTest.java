@@ -18,7 +18,7 @@ import org.junit.runners.MethodSorters;
 public class GameCentreTest {
 
     static GameCanvas canvas;
-    private static GameCentreServer server;
+    static GameCentreServer server;
 
     @BeforeClass
     public static void startPhoneAndServer() throws Exception {
