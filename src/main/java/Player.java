@@ -447,18 +447,15 @@ public class Player extends Sprite2 {
     private void rain() {
         int column = getX() / 28 + RandomUtil.nextInt(-2, 2);
         int row = getY() / 28 + RandomUtil.nextInt(-2, 2);
-        if (!map.isFree(column, row)) {
-            return;
-        }
         bubbleAt(column, row, 2);
     }
 
     /**
-     * 在格子上放一个没有主人的泡泡
-     * @return 放下的泡泡，没有空闲的炸弹时为 null
+     * 在空地格子上放一个没有主人的泡泡
+     * @return 放下的泡泡，格子不空或没有空闲的炸弹时为 null
      */
     private Screen bubbleAt(int column, int row, int power) {
-        Screen bomb = Screen.idle();
+        Screen bomb = map.isFree(column, row) ? Screen.idle() : null;
         return bomb != null && bomb.placeAt(null, column, row, Screen.SCREEN_FIRST, power) ? bomb : null;
     }
 
@@ -482,9 +479,7 @@ public class Player extends Sprite2 {
             for (int dir = LEFT; dir <= DOWN; dir++) {
                 int c = column + (dir == LEFT ? -1 : dir == RIGHT ? 1 : 0);
                 int r = row + (dir == UP ? -1 : dir == DOWN ? 1 : 0);
-                if (map.isFree(c, r)) {
-                    bubbleAt(c, r, 1);
-                }
+                bubbleAt(c, r, 1);
             }
             tip(12);
         } else if (cellSize == 12) {
