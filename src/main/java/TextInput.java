@@ -46,6 +46,7 @@ public class TextInput {
         int[] len = new int[1];
         ety[0] = 0;
         len[0] = 0;
+        int entityStart = 0;
         char[] chars = str.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             switch (state) {
@@ -53,6 +54,7 @@ public class TextInput {
                 switch (chars[i]) {
                 case '&':
                     state = 1;
+                    entityStart = i;
                     break;
                 case ' ':
                 case '\t':
@@ -103,6 +105,9 @@ public class TextInput {
                 } else if (chars[i] <= '9' && chars[i] >= '0') {
                     state = 4;
                     i--;
+                } else {
+                    sbuf.append("&#").append(chars[i]);
+                    state = 0;
                 }
                 break;
             case 3:
@@ -155,6 +160,9 @@ public class TextInput {
                 }
                 break;
             }
+        }
+        if (state >= 1 && state <= 5) {
+            sbuf.append(str.substring(entityStart));
         }
         return sbuf.toString();
     }
@@ -280,6 +288,7 @@ public class TextInput {
             return true;
         }
         if (code == 2 && keyCode != 52 || keyCode == -8 || keyCode == -12 || keyCode == -12345) {
+            commitPending(box);
             final String currentText = getText();
             if (currentText.length() > 0) {
                 commitText(currentText.substring(0, currentText.length() - 1), box);
@@ -409,15 +418,15 @@ public class TextInput {
         final int height = (symbolRows + 1) * size;
         int sx = (Game.screenWidth - symbolsPerRow * size) / 2;
         int sy = Game.screenHeight - height - size * 2;
+        if (sy < 0) {
+            sy = 0;
+        }
         g.setColor(0x444444);
         g.fillRect(sx, sy, symbolsPerRow * size, height);
         g.setColor(0x888888);
         g.drawRect(sx, sy, symbolsPerRow * size, height);
         g.setColor(0xaaaaaa);
         g.fillRect(sx + (symbolIndex % symbolsPerRow) * size, sy + size + (symbolIndex / symbolsPerRow) * size, size, size);
-        if (sy < 0) {
-            sy = 0;
-        }
         g.setColor(0xffffff);
         g.drawString("选择符号：", sx + 5, sy + 1, Graphics.TOP | Graphics.LEFT);
         sy += size;

@@ -58,6 +58,8 @@ public class GameCentreTest {
         key('2');
         key('2');
         key('6');
+        key('3');
+        key(Phone.LEFT);
         Thread.sleep(1800);
         key('#');
         key('7');
