@@ -1018,8 +1018,8 @@ public class GameCanvas extends Canvas implements Runnable {
                         if (((gameMode == 1) && ((levelId == 1) || (levelId == 5) || (levelId == 7) || (levelId == 10) || (levelId == 12) || (levelId == 15) || (levelId == 16))) || ((gameMode == 2) && (subStage / 4 == 1))) {
                             player.timeScore = (int) (System.currentTimeMillis() - RandomUtil.startTime) / 100;
                             player.visible = false;
-                            GameAssets.gameLoseSprite.setAnim(0);
-                            GameAssets.gameLoseSprite.setPosition(113 + hudOffsetX, 59);
+                            GameAssets.gameWinSprite.setAnim(0);
+                            GameAssets.gameWinSprite.setPosition(113 + hudOffsetX, 59);
                             player.startX = 8;
                         } else {
                             GameAssets.gameTimeupSprite.setAnim(0);
@@ -1132,20 +1132,20 @@ public class GameCanvas extends Canvas implements Runnable {
 
     private void drawGameResult(Graphics g) {
         if (player.startX == 7) {
-            GameAssets.gameWinSprite.draw(g);
-            if (GameAssets.gameWinSprite.getAnim() == 0 && GameAssets.gameWinSprite.isFinished()) {
+            GameAssets.gameLoseSprite.draw(g);
+            if (GameAssets.gameLoseSprite.getAnim() == 0 && GameAssets.gameLoseSprite.isFinished()) {
                 spriteLayer.showEffect(1, 30);
-                GameAssets.gameWinSprite.setAnim(1);
+                GameAssets.gameLoseSprite.setAnim(1);
             }
            player.bonusReward = player.timeCost + player.stageBonus;
         } else if (player.startX == 8) {
             if (gameMode == 1 && gameState.stageCount < gameState.slotLimit) {
                 gameState.stageUnlockPending = true;
             }
-            GameAssets.gameLoseSprite.draw(g);
-            if (GameAssets.gameLoseSprite.getAnim() == 0) {
-                if(GameAssets.gameLoseSprite.isFinished()){
-                    GameAssets.gameLoseSprite.setAnim(1);
+            GameAssets.gameWinSprite.draw(g);
+            if (GameAssets.gameWinSprite.getAnim() == 0) {
+                if(GameAssets.gameWinSprite.isFinished()){
+                    GameAssets.gameWinSprite.setAnim(1);
                     if (gameMode == 0) {
                         player.bonusReward = player.timeCost + player.baseReward[stageId - 1];
                     } else if (gameMode == 1) {

@@ -520,7 +520,7 @@ public class Player extends Sprite2 {
      */
     public void end(int result) {
         GameAssets.loadGameEnd(true);
-        AnimSprite banner = result == WON ? GameAssets.gameLoseSprite : GameAssets.gameWinSprite;
+        AnimSprite banner = result == WON ? GameAssets.gameWinSprite : GameAssets.gameLoseSprite;
         banner.setAnim(0);
         banner.setPosition(113 + GameCanvas.hudOffsetX, 59);
         if (result == LOST) {

@@ -76,7 +76,7 @@ public class LevelTest {
         bomb.placeAt(null, enemy.getX() / 28, enemy.getY() / 28, Screen.SCREEN_FIRST, 1);
         Phone.await(() -> enemy.dead);
         Phone.await(() -> GameCanvas.player.startX == Player.WON);
-        Phone.await(() -> GameAssets.gameLoseSprite.getFrame() == 1);
+        Phone.await(() -> GameAssets.gameWinSprite.getFrame() == 1);
         Phone.press(Phone.FIRE);
         assertEquals(10, GameCanvas.player.startX);
         Phone.await(() -> GameAssets.uiScoreSprite.getFrame() == 1);
@@ -92,7 +92,7 @@ public class LevelTest {
     @Test
     public void eTheOtherChoiceOnTheScoreScreenGoesBackToTheMenu() throws Exception {
         GameCanvas.player.end(Player.LOST);
-        Phone.await(() -> GameAssets.gameWinSprite.getFrame() == 1);
+        Phone.await(() -> GameAssets.gameLoseSprite.getFrame() == 1);
         Phone.press(Phone.FIRE);
         Phone.await(() -> GameAssets.uiScoreSprite.getFrame() == 1);
         Phone.press(Phone.DOWN);

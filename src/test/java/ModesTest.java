@@ -85,7 +85,7 @@ public class ModesTest {
         Phone.press(Phone.FIRE);
         walk(Phone.RIGHT, 13, 8);
         Phone.await(() -> player.startX == Player.WON);
-        Phone.await(() -> GameAssets.gameLoseSprite.getFrame() == 1);
+        Phone.await(() -> GameAssets.gameWinSprite.getFrame() == 1);
         Phone.press(Phone.FIRE);
         Phone.await(() -> canvas.screenState == 5);
         assertEquals(1, GameCanvas.gameState.playCount);
