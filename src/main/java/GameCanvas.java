@@ -551,7 +551,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             if (GameAssets.loadingBgImage != null) {
                 TextPager.graphics.drawImage(GameAssets.loadingBgImage, (screenWidth - GameAssets.loadingBgImage.getWidth()) / 2, screenHeight - 40, 0);
-                TextPager.graphics.setClip((screenWidth - GameAssets.loadingImage.getWidth()) / 2, screenHeight - 40, (screenWidth - GameAssets.loadingImage.getWidth()) / 2 + 25 * blinkPhase, screenHeight - 40 + GameAssets.loadingImage.getHeight());
+                TextPager.graphics.setClip((screenWidth - GameAssets.loadingImage.getWidth()) / 2, screenHeight - 40, 25 * blinkPhase, screenHeight - 40 + GameAssets.loadingImage.getHeight());
             }
             if (GameAssets.loadingImage != null) {
                 TextPager.graphics.drawImage(GameAssets.loadingImage, (screenWidth - GameAssets.loadingImage.getWidth()) / 2, screenHeight - 40, 0);

@@ -38,7 +38,7 @@ public class TextPager {
         int maxRows = height / lineHeight;
         int maxChars = width / baseChar;
         String[] strCache = new String[maxRows];
-        if ((pageIndex + 1) * maxChars * maxRows - text.length() > maxChars * maxRows) { //获取文字数据源偏移量错误
+        if ((pageIndex + 1) * maxChars * maxRows - text.length() >= maxChars * maxRows) { //获取文字数据源偏移量错误
             isLastPage = false;
         } else {
             for (int currentRow = 0; currentRow < maxRows; currentRow++) {
