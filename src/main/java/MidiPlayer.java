@@ -31,6 +31,7 @@ public class MidiPlayer {
                 player.start();
             } catch (final MediaException e) {
                 e.printStackTrace();
+                release();
             }
         }
     }
