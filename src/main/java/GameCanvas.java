@@ -330,8 +330,9 @@ public class GameCanvas extends Canvas implements Runnable {
         saveData[8] = gameState.doubleMode;
         saveData[9] = bonus;
         saveData[10] = gameState.introStep;
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("popoPay", true);
+            store = RecordStore.openRecordStore("popoPay", true);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             DataOutputStream stream1 = new DataOutputStream(stream);
             for (int idx = 0; idx < saveData.length; idx++) {
@@ -345,12 +346,14 @@ public class GameCanvas extends Canvas implements Runnable {
             stream1.close();
             store.closeRecordStore();
         } catch (Exception exception) {
+            Logger.closeStore(store);
         }
     }
 
     public void loadGame() {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("popoPay", true);
+            store = RecordStore.openRecordStore("popoPay", true);
             if (store.getNumRecords() <= 0) {
                 store.closeRecordStore();
                 return;
@@ -377,12 +380,14 @@ public class GameCanvas extends Canvas implements Runnable {
             record = null;
             store.closeRecordStore();
         } catch (Exception exception) {
+            Logger.closeStore(store);
         }
     }
 
     public void loadTeachCount() {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("teachNum", true);
+            store = RecordStore.openRecordStore("teachNum", true);
             if (store.getNumRecords() <= 0) {
                 store.closeRecordStore();
                 return;
@@ -397,12 +402,14 @@ public class GameCanvas extends Canvas implements Runnable {
             stream = null;
             store.closeRecordStore();
         } catch (Exception exception) {
+            Logger.closeStore(store);
         }
     }
 
     public void saveTeachCount() {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("teachNum", true);
+            store = RecordStore.openRecordStore("teachNum", true);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             DataOutputStream stream1 = new DataOutputStream(stream);
             stream1.writeInt(gameState.playCount);
@@ -417,12 +424,14 @@ public class GameCanvas extends Canvas implements Runnable {
             stream = null;
             store.closeRecordStore();
         } catch (Exception exception) {
+            Logger.closeStore(store);
         }
     }
 
     public void loadBreakIndex() {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("breakIndex", true);
+            store = RecordStore.openRecordStore("breakIndex", true);
             if (store.getNumRecords() <= 0) {
                 store.closeRecordStore();
                 return;
@@ -437,12 +446,14 @@ public class GameCanvas extends Canvas implements Runnable {
             stream = null;
             store.closeRecordStore();
         } catch (Exception exception) {
+            Logger.closeStore(store);
         }
     }
 
     public void saveBreakIndex() {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("breakIndex", true);
+            store = RecordStore.openRecordStore("breakIndex", true);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             DataOutputStream stream1 = new DataOutputStream(stream);
             stream1.writeInt(gameState.stageCount);
@@ -457,6 +468,7 @@ public class GameCanvas extends Canvas implements Runnable {
             stream = null;
             store.closeRecordStore();
         } catch (Exception exception) {
+            Logger.closeStore(store);
         }
     }
 

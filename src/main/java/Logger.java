@@ -45,6 +45,7 @@ public class Logger {
     }
 
     public static void saveData(Hashtable data, String[] keys) {
+        RecordStore store = null;
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
@@ -63,7 +64,7 @@ public class Logger {
             }
             out.close();
             byte[] record = bytes.toByteArray();
-            RecordStore store = RecordStore.openRecordStore(STORE, true);
+            store = RecordStore.openRecordStore(STORE, true);
             if (store.getNumRecords() > 0) {
                 store.setRecord(1, record, 0, record.length);
             } else {
@@ -72,6 +73,19 @@ public class Logger {
             store.closeRecordStore();
         } catch (Exception e) {
             log("Logger", e.toString());
+            closeStore(store);
+        }
+    }
+
+    /**
+     * 关闭读写中途出错的记录库
+     */
+    public static void closeStore(RecordStore store) {
+        if (store != null) {
+            try {
+                store.closeRecordStore();
+            } catch (Exception e) {
+            }
         }
     }
 }
