@@ -1,4 +1,5 @@
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -134,7 +135,7 @@ public class Engine extends Canvas implements Runnable {
         }
     }
 
-    private void showRows() {
+    private synchronized void showRows() {
         rows = Game.getPlayersInfo();
         Vector items = Game.scene.items;
         items.removeAllElements();
@@ -186,19 +187,29 @@ public class Engine extends Canvas implements Runnable {
      */
     void request(String path, int kind, Callback notify) {
         Vector records = new Vector();
+        HttpConnection connection = null;
+        InputStream in = null;
         try {
-            HttpConnection connection = (HttpConnection) Connector.open(Game.midlet.getAppProperty("GameCenterServer") + path);
-            InputStream in = connection.openInputStream();
+            connection = (HttpConnection) Connector.open(Game.midlet.getAppProperty("GameCenterServer") + path);
+            in = connection.openInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int c;
             while ((c = in.read()) != -1) {
                 bytes.write(c);
             }
-            in.close();
-            connection.close();
             records = parse(new String(bytes.toByteArray(), "UTF-8"));
         } catch (Exception e) {
             Logger.log("Engine", e.toString());
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (IOException e) {
+            }
         }
         if (records.size() == 0) {
             Game.responseData.remove("respCode");
@@ -371,7 +382,7 @@ public class Engine extends Canvas implements Runnable {
         }
     }
 
-    protected void paint(Graphics g) {
+    protected synchronized void paint(Graphics g) {
         if (loading && Game.scene != null) {
             loading = false;
             buildScene();
