@@ -73,6 +73,7 @@ public class TextInput {
                     state = 2;
                     len[0] = 0;
                     ety[0] = 0;
+                    break;
                 } else if ((i + 4 <= chars.length) && (chars[i] == 'a' || chars[i] == 'A') && (chars[i + 1] == 'm' || chars[i + 1] == 'M') && (chars[i + 2] == 'p' || chars[i + 2] == 'P') && (chars[i + 3] == ';')) {
                     sbuf.append("&");
                     i += 3;
@@ -106,8 +107,9 @@ public class TextInput {
                     state = 4;
                     i--;
                 } else {
-                    sbuf.append("&#").append(chars[i]);
+                    sbuf.append("&#");
                     state = 0;
+                    i--;
                 }
                 break;
             case 3:
