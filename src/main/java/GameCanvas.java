@@ -26,15 +26,15 @@ public class GameCanvas extends Canvas implements Runnable {
     public static GameAssets resources;
     public static RandomUtil timerHelper;
     public static Player player;
-    public static StatusBar enemyA;
-    public static StatusBar enemyB;
-    public static StatusBar enemyC;
-    public static Screen[] bullets;
+    public static Enemy enemyA;
+    public static Enemy enemyB;
+    public static Enemy enemyC;
+    public static Bomb[] bullets;
     public static int bulletCount;
-    public static Button buttonA;
-    public static Button buttonB;
-    public static Button buttonC;
-    public static Button buttonD;
+    public static PickEffect buttonA;
+    public static PickEffect buttonB;
+    public static PickEffect buttonC;
+    public static PickEffect buttonD;
     public static int mapWidth;
     public static int stageTimes;
     private ActionRunner taskRunner;
@@ -185,45 +185,45 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public void initSprites(byte deviceType) {
         spriteLayer = new MapLoader(screenWidth, screenHeight, false, 28, spriteStore);
-        bullets = new Screen[7];
+        bullets = new Bomb[7];
         bulletCount = bullets.length;
         for (int idx = 0; idx < bulletCount; idx++) {
-            bullets[idx] = new Screen(2, 80, 0, 0, 0, spriteLayer);
+            bullets[idx] = new Bomb(2, 80, 0, 0, 0, spriteLayer);
         }
         player = new Player(0, 0, 0, 0, 0, spriteLayer);
         player.energy = gameState.energyCost;
         player.time = gameState.timeCost;
         if (deviceType == 0) {
-            enemyA = new StatusBar(1, 30, 0, 0, 0, spriteLayer);
+            enemyA = new Enemy(1, 30, 0, 0, 0, spriteLayer);
             if ((stageId == 3) || (stageId == 11) || (stageId == 12) || (stageId == 15) || (stageId == 16)) {
-                enemyB = new StatusBar(1, 31, 0, 0, 0, spriteLayer);
+                enemyB = new Enemy(1, 31, 0, 0, 0, spriteLayer);
             }
             if ((stageId == 4) || (stageId == 7)) {
-                enemyB = new StatusBar(1, 31, 0, 0, 0, spriteLayer);
+                enemyB = new Enemy(1, 31, 0, 0, 0, spriteLayer);
             }
         } else if (deviceType == 1) {
             if (levelId == 3) {
-                enemyC = new StatusBar(1, 32, 0, 0, 0, spriteLayer);
+                enemyC = new Enemy(1, 32, 0, 0, 0, spriteLayer);
             }
             if ((levelId == 4) || (levelId == 6) || (levelId == 9) || (levelId == 13) || (levelId == 14) || (levelId == 17)) {
-                enemyA = new StatusBar(1, 30, 0, 0, 0, spriteLayer);
+                enemyA = new Enemy(1, 30, 0, 0, 0, spriteLayer);
             }
             if ((levelId == 19) || (levelId == 20)) {
-                enemyA = new StatusBar(1, 30, 0, 0, 0, spriteLayer);
-                enemyB = new StatusBar(1, 31, 0, 0, 0, spriteLayer);
+                enemyA = new Enemy(1, 30, 0, 0, 0, spriteLayer);
+                enemyB = new Enemy(1, 31, 0, 0, 0, spriteLayer);
             }
         } else if (deviceType == 2) {
             if (subStage > 7) {
-                enemyA = new StatusBar(1, 30, 0, 0, 0, spriteLayer);
-                enemyB = new StatusBar(1, 31, 0, 0, 0, spriteLayer);
+                enemyA = new Enemy(1, 30, 0, 0, 0, spriteLayer);
+                enemyB = new Enemy(1, 31, 0, 0, 0, spriteLayer);
             }
         } else if (deviceType == 3) {
-            enemyC = new StatusBar(1, 32, 0, 0, 0, spriteLayer);
+            enemyC = new Enemy(1, 32, 0, 0, 0, spriteLayer);
         }
-        buttonA = new Button(2, 100, 0, 0, 0, spriteLayer, 0);
-        buttonB = new Button(2, 100, 0, 0, 0, spriteLayer, 1);
-        buttonC = new Button(2, 100, 0, 0, 0, spriteLayer, 2);
-        buttonD = new Button(2, 100, 0, 0, 0, spriteLayer, 3);
+        buttonA = new PickEffect(2, 100, 0, 0, 0, spriteLayer, 0);
+        buttonB = new PickEffect(2, 100, 0, 0, 0, spriteLayer, 1);
+        buttonC = new PickEffect(2, 100, 0, 0, 0, spriteLayer, 2);
+        buttonD = new PickEffect(2, 100, 0, 0, 0, spriteLayer, 3);
     }
 
     public void clearSprites() {

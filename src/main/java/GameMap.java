@@ -37,7 +37,7 @@ public abstract class GameMap {
     private int[][] blocks;
 
     // 每格上的地图物件
-    private Sprite2[][] objects;
+    private MapSprite[][] objects;
 
     private Vector sprites = new Vector();
 
@@ -59,7 +59,7 @@ public abstract class GameMap {
         this.cache = cache;
     }
 
-    public abstract Sprite2 createObject(int kind, int id, int x, int y, int width, int extra);
+    public abstract MapSprite createObject(int kind, int id, int x, int y, int width, int extra);
 
     public abstract void reset();
 
@@ -100,7 +100,7 @@ public abstract class GameMap {
         rows = lines.size();
         columns = rows == 0 ? 0 : ((String) lines.elementAt(0)).length();
         blocks = new int[rows][columns];
-        objects = new Sprite2[rows][columns];
+        objects = new MapSprite[rows][columns];
         startColumn = -1;
         startRow = -1;
         for (int r = 0; r < rows; r++) {
@@ -114,7 +114,7 @@ public abstract class GameMap {
                     startColumn = c;
                     startRow = r;
                 } else if (ch == 'I') {
-                    Sprite2 ice = createObject(2, 20, x, y, tileSize, 0);
+                    MapSprite ice = createObject(2, 20, x, y, tileSize, 0);
                     addSprite(ice);
                     ice.stop(true);
                 } else if (OBJECT_CHARS.indexOf(ch) >= 0) {
@@ -126,7 +126,7 @@ public abstract class GameMap {
         }
     }
 
-    void putObject(Sprite2 object) {
+    void putObject(MapSprite object) {
         objects[object.getY() / tileSize][object.getX() / tileSize] = object;
         addSprite(object);
     }
@@ -136,7 +136,7 @@ public abstract class GameMap {
      * @param item 道具 1~11
      */
     public void dropItem(int column, int row, int item) {
-        Sprite2 object = createObject(3, 5, column * tileSize + 18, row * tileSize + 11, tileSize, 0);
+        MapSprite object = createObject(3, 5, column * tileSize + 18, row * tileSize + 11, tileSize, 0);
         object.setStatus(2);
         object.setFrame(item);
         object.item = item;
@@ -190,7 +190,7 @@ public abstract class GameMap {
         if (!inside(column, row)) {
             return true;
         }
-        Sprite2 object = objects[row][column];
+        MapSprite object = objects[row][column];
         return object != null && object.getStatus() == 0;
     }
 
@@ -215,16 +215,16 @@ public abstract class GameMap {
     /**
      * @return 格子上的地图物件
      */
-    public Sprite2 spriteAt(int column, int row) {
+    public MapSprite spriteAt(int column, int row) {
         return inside(column, row) ? objects[row][column] : null;
     }
 
     /**
      * @return 图层中位于该格子上的某类、某编号的可见精灵
      */
-    public Sprite2 findSprite(int kind, int id, int column, int row) {
+    public MapSprite findSprite(int kind, int id, int column, int row) {
         for (int i = 0; i < sprites.size(); i++) {
-            Sprite2 s = (Sprite2) sprites.elementAt(i);
+            MapSprite s = (MapSprite) sprites.elementAt(i);
             if (s.getKind() == kind && s.getVariant() == id && s.visible && s.getX() / tileSize == column && s.getY() / tileSize == row) {
                 return s;
             }
@@ -242,16 +242,16 @@ public abstract class GameMap {
     /**
      * 移走已播完的某类精灵（爆炸火焰等）
      */
-    public void setCell(int kind, int id) {
+    public void removeFinished(int kind, int id) {
         for (int i = sprites.size() - 1; i >= 0; i--) {
-            Sprite2 s = (Sprite2) sprites.elementAt(i);
+            MapSprite s = (MapSprite) sprites.elementAt(i);
             if (s.getKind() == kind && s.getVariant() == id && s.isDone()) {
                 sprites.removeElementAt(i);
             }
         }
     }
 
-    public void addSprite(Sprite2 sprite) {
+    public void addSprite(MapSprite sprite) {
         if (!sprites.contains(sprite)) {
             sprites.addElement(sprite);
             sprite.init();
@@ -307,11 +307,11 @@ public abstract class GameMap {
         }
         if (GameCanvas.player != null && GameCanvas.player.isPlaying()) {
             for (int i = 0; i < sprites.size(); i++) {
-                ((Sprite2) sprites.elementAt(i)).update(g);
+                ((MapSprite) sprites.elementAt(i)).update(g);
             }
         }
         for (int i = 0; i < sprites.size(); i++) {
-            ((Sprite2) sprites.elementAt(i)).draw(g, mapOffsetX + x, mapOffsetY + y);
+            ((MapSprite) sprites.elementAt(i)).draw(g, mapOffsetX + x, mapOffsetY + y);
         }
     }
 
@@ -323,7 +323,7 @@ public abstract class GameMap {
         rows = 0;
         columns = 0;
         blocks = new int[0][0];
-        objects = new Sprite2[0][0];
+        objects = new MapSprite[0][0];
     }
 
     /**

@@ -1294,7 +1294,7 @@ public class GameScreen {
                     } else if (GameCanvas.player.cellSize == 15 || GameCanvas.player.cellSize == 16) {
                         GameCanvas.gameState.introDone = true;
                     } else {
-                        GameCanvas.player.setScreen(Screen.SCREEN_FIRST);
+                        GameCanvas.player.setScreen(Bomb.BUBBLE);
                     }
                     this.canvas.keyHeld = false;
                     break;
@@ -1383,7 +1383,7 @@ public class GameScreen {
                             GameAssets.pendingImage = null;
                             this.dialogSlot = 0;
                         }
-                        GameCanvas.player.setScreen(Screen.SCREEN_SECOND);
+                        GameCanvas.player.setScreen(Bomb.REMOTE);
                     }
                     this.canvas.keyHeld = false;
                     break;
@@ -1394,7 +1394,7 @@ public class GameScreen {
                             this.backRequested = true;
                         } else {
                             for (int i = 0; i < GameCanvas.bullets.length; ++i) {
-                                if (GameCanvas.bullets[i].kind != Screen.SCREEN_SECOND) continue;
+                                if (GameCanvas.bullets[i].kind != Bomb.REMOTE) continue;
                                 GameCanvas.player.hasTarget = true;
                             }
                             GameAssets.tipNumSprite = null;
@@ -1459,14 +1459,14 @@ public class GameScreen {
             }
             case 49: {
                 if (GameCanvas.player.time > 0) {
-                    GameCanvas.player.setScreen(Screen.SCREEN_SECOND);
+                    GameCanvas.player.setScreen(Bomb.REMOTE);
                 }
                 this.canvas.keyHeld = false;
                 break;
             }
             case 51: {
                 for (int i = 0; i < GameCanvas.bullets.length; ++i) {
-                    if (GameCanvas.bullets[i].kind != Screen.SCREEN_SECOND) continue;
+                    if (GameCanvas.bullets[i].kind != Bomb.REMOTE) continue;
                     GameCanvas.player.hasTarget = true;
                 }
                 this.canvas.keyHeld = false;
@@ -1474,7 +1474,7 @@ public class GameScreen {
             }
             case -5:
             case 53: {
-                GameCanvas.player.setScreen(Screen.SCREEN_FIRST);
+                GameCanvas.player.setScreen(Bomb.BUBBLE);
                 this.canvas.keyHeld = false;
                 break;
             }

@@ -1,22 +1,22 @@
 public class MapLoader extends GameMap {
-	public MapLoader(int blockID, int visible, boolean canMove, int loadMode, AnimationCache animationCache) {
-		super(blockID, visible, canMove, loadMode, animationCache);
+	public MapLoader(int viewWidth, int viewHeight, boolean scroll, int tileSize, AnimationCache cache) {
+		super(viewWidth, viewHeight, scroll, tileSize, cache);
 	}
 
 	/**
 	 * 按类型编号创建地图元素
 	 */
-	public Sprite2 createObject(int screenID, int mode, int x, int y, int width, int screenX) {
-		Sprite2 element = null;
-		switch (screenID) {
+	public MapSprite createObject(int kind, int id, int x, int y, int width, int extra) {
+		MapSprite element = null;
+		switch (kind) {
 			case 1:
-				element = new StatusBar(screenID, mode, x, y, width, this);
+				element = new Enemy(kind, id, x, y, width, this);
 				break;
 			case 2:
-				element = new Player2(screenID, mode, x, y, width, this);
+				element = new IceBlock(kind, id, x, y, width, this);
 				break;
 			case 3:
-				element = new InfoPanel(screenID, mode, x, y, width, this);
+				element = new MapObject(kind, id, x, y, width, this);
 				break;
 			default:
 				break;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * 并按关卡的玩法判定胜负。
  * 状态(startX)：0 游戏中，2 被泡泡困住，7 失败，8 胜利，9 时间到，10 计分，11 暂停菜单，13 准备，14 教学提示。
  */
-public class Player extends Sprite2 {
+public class Player extends MapSprite {
 
     public static final int PLAY = 0;
 
@@ -212,7 +212,7 @@ public class Player extends Sprite2 {
         int n = 0;
         Vector sprites = map.getSprites();
         for (int i = 0; i < sprites.size(); i++) {
-            Sprite2 s = (Sprite2) sprites.elementAt(i);
+            MapSprite s = (MapSprite) sprites.elementAt(i);
             if (s.getKind() == 3 && s.getVariant() == variant && s.getStatus() == status) {
                 n++;
             }
@@ -239,7 +239,7 @@ public class Player extends Sprite2 {
         }
         int column = getX() / 28 + (dir == LEFT ? -1 : dir == RIGHT ? 1 : 0);
         int row = getY() / 28 + (dir == UP ? -1 : dir == DOWN ? 1 : 0);
-        Sprite2 bomb = map.findSprite(2, Screen.BOMB_ID, column, row);
+        MapSprite bomb = map.findSprite(2, Bomb.BOMB_ID, column, row);
         if (glove && bomb != null) {
             kick(bomb, column - getX() / 28, row - getY() / 28);
         }
@@ -247,10 +247,10 @@ public class Player extends Sprite2 {
     }
 
     // 拳套：把泡泡推到前方最远的空格
-    private void kick(Sprite2 bomb, int dx, int dy) {
+    private void kick(MapSprite bomb, int dx, int dy) {
         int column = bomb.getX() / 28;
         int row = bomb.getY() / 28;
-        while (map.isFree(column + dx, row + dy) && map.findSprite(2, Screen.BOMB_ID, column + dx, row + dy) == null) {
+        while (map.isFree(column + dx, row + dy) && map.findSprite(2, Bomb.BOMB_ID, column + dx, row + dy) == null) {
             column += dx;
             row += dy;
         }
@@ -268,15 +268,15 @@ public class Player extends Sprite2 {
 
     /**
      * 放下炸弹
-     * @param kind Screen.SCREEN_FIRST 泡泡，Screen.SCREEN_SECOND 遥控炸弹
+     * @param kind Bomb.BUBBLE 泡泡，Bomb.REMOTE 遥控炸弹
      */
     public void setScreen(int kind) {
         int placed = placed(kind);
-        if (kind == Screen.SCREEN_FIRST && placed >= bombCount || kind == Screen.SCREEN_SECOND && (placed > 0 || time <= 0)) {
+        if (kind == Bomb.BUBBLE && placed >= bombCount || kind == Bomb.REMOTE && (placed > 0 || time <= 0)) {
             return;
         }
-        Screen bomb = Screen.idle();
-        if (bomb != null && bomb.place(this, kind, power) && kind == Screen.SCREEN_SECOND) {
+        Bomb bomb = Bomb.idle();
+        if (bomb != null && bomb.place(this, kind, power) && kind == Bomb.REMOTE) {
             time--;
         }
     }
@@ -345,7 +345,7 @@ public class Player extends Sprite2 {
         if (hasTarget) {
             hasTarget = false;
             for (int i = 0; i < GameCanvas.bullets.length; i++) {
-                if (GameCanvas.bullets[i].owner == this && GameCanvas.bullets[i].kind == Screen.SCREEN_SECOND) {
+                if (GameCanvas.bullets[i].owner == this && GameCanvas.bullets[i].kind == Bomb.REMOTE) {
                     GameCanvas.bullets[i].burst();
                 }
             }
@@ -376,13 +376,13 @@ public class Player extends Sprite2 {
     private void pickItem() {
         int column = getX() / 28;
         int row = getY() / 28;
-        Sprite2 object = map.spriteAt(column, row);
+        MapSprite object = map.spriteAt(column, row);
         if (object == null || object.getStatus() != 2) {
             return;
         }
         int item = object.item;
         map.removeObject(column, row);
-        Button[] effects = {GameCanvas.buttonA, GameCanvas.buttonB, GameCanvas.buttonC, GameCanvas.buttonD};
+        PickEffect[] effects = {GameCanvas.buttonA, GameCanvas.buttonB, GameCanvas.buttonC, GameCanvas.buttonD};
         for (int i = 0; i < effects.length; i++) {
             if (!effects[i].visible) {
                 effects[i].show(column, row);
@@ -454,9 +454,9 @@ public class Player extends Sprite2 {
      * 在空地格子上放一个没有主人的泡泡
      * @return 放下的泡泡，格子不空或没有空闲的炸弹时为 null
      */
-    private Screen bubbleAt(int column, int row, int power) {
-        Screen bomb = map.isFree(column, row) ? Screen.idle() : null;
-        return bomb != null && bomb.placeAt(null, column, row, Screen.SCREEN_FIRST, power) ? bomb : null;
+    private Bomb bubbleAt(int column, int row, int power) {
+        Bomb bomb = map.isFree(column, row) ? Bomb.idle() : null;
+        return bomb != null && bomb.placeAt(null, column, row, Bomb.BUBBLE, power) ? bomb : null;
     }
 
     /**
@@ -470,7 +470,7 @@ public class Player extends Sprite2 {
             bubbleAt(column, row - 1, 1);
             tip(6);
         } else if (cellSize == 7) {
-            Screen bomb = bubbleAt(column, row, 1);
+            Bomb bomb = bubbleAt(column, row, 1);
             if (bomb != null) {
                 bomb.burst();
             }
@@ -483,11 +483,11 @@ public class Player extends Sprite2 {
             }
             tip(12);
         } else if (cellSize == 12) {
-            Sprite2 bomb = map.findSprite(2, Screen.BOMB_ID, column, row);
+            MapSprite bomb = map.findSprite(2, Bomb.BOMB_ID, column, row);
             if (bomb != null) {
-                ((Screen) bomb).burst();
+                ((Bomb) bomb).burst();
             }
-        } else if (cellSize == 16 && placed(Screen.SCREEN_SECOND) == 0) {
+        } else if (cellSize == 16 && placed(Bomb.REMOTE) == 0) {
             tip(17);
         } else if (cellSize == 18) {
             tip(19);
@@ -511,7 +511,7 @@ public class Player extends Sprite2 {
         }
     }
 
-    private boolean dead(StatusBar enemy) {
+    private boolean dead(Enemy enemy) {
         return enemy == null || enemy.dead;
     }
 

@@ -52,7 +52,7 @@ public class AdventureTest {
         Vector found = new Vector();
         Vector sprites = GameCanvas.spriteLayer.getSprites();
         for (int i = 0; i < sprites.size(); i++) {
-            Sprite2 s = (Sprite2) sprites.elementAt(i);
+            MapSprite s = (MapSprite) sprites.elementAt(i);
             if (s.getKind() == 3 && s.getVariant() == variant && s.getStatus() == status) {
                 found.addElement(s);
             }
@@ -69,7 +69,7 @@ public class AdventureTest {
         assertTrue(objects(6, 0).size() > 0);
         canvas.hideNotify();
         for (int i = 0; i < blocks.size(); i++) {
-            Sprite2 block = (Sprite2) blocks.elementAt(i);
+            MapSprite block = (MapSprite) blocks.elementAt(i);
             GameCanvas.spriteLayer.removeObject(block.getX() / 28, block.getY() / 28);
         }
         Phone.press(Phone.LEFT_SOFT);
@@ -83,7 +83,7 @@ public class AdventureTest {
         GameCanvas.gameState.stageCount = 20;
         Phone.adventureLevel(8);
         assertEquals(Player.BLAST, Player.levelKind());
-        ((Sprite2) objects(6, 0).elementAt(0)).setStatus(1);
+        ((MapSprite) objects(6, 0).elementAt(0)).setStatus(1);
         Phone.await(() -> GameCanvas.player.startX == Player.LOST);
         Phone.score(0);
         assertEquals(3, canvas.score);

@@ -70,10 +70,10 @@ public class LevelTest {
 
     @Test
     public void dAStageWonWhenItsEnemiesAreKilledLeadsToTheScoreAndTheNextStage() throws Exception {
-        StatusBar enemy = GameCanvas.enemyA;
+        Enemy enemy = GameCanvas.enemyA;
         enemy.setMoveMode(0);
-        Screen bomb = GameCanvas.bullets[6];
-        bomb.placeAt(null, enemy.getX() / 28, enemy.getY() / 28, Screen.SCREEN_FIRST, 1);
+        Bomb bomb = GameCanvas.bullets[6];
+        bomb.placeAt(null, enemy.getX() / 28, enemy.getY() / 28, Bomb.BUBBLE, 1);
         Phone.await(() -> enemy.dead);
         Phone.await(() -> GameCanvas.player.startX == Player.WON);
         Phone.await(() -> GameAssets.gameWinSprite.getFrame() == 1);

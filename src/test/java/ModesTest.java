@@ -104,7 +104,7 @@ public class ModesTest {
         int coins = 0;
         for (int r = 0; r < 15; r++) {
             for (int c = 0; c < 15; c++) {
-                Sprite2 s = map.spriteAt(c, r);
+                MapSprite s = map.spriteAt(c, r);
                 if (s != null && s.getStatus() == 2) {
                     assertTrue(s.item >= Player.SILVER && s.item <= Player.DIAMOND);
                     coins++;

@@ -34,7 +34,7 @@ public class PlayfieldTest {
         for (int r = 2; r < 13; r++) {
             for (int c = 1; c < 14; c++) {
                 map.removeObject(c, r);
-                Sprite2 ice = map.findSprite(2, 20, c, r);
+                MapSprite ice = map.findSprite(2, 20, c, r);
                 if (ice != null) {
                     ice.setPosition(-500, -500);
                     map.release(c, r, c, r);
@@ -53,7 +53,7 @@ public class PlayfieldTest {
         }
     }
 
-    private static void at(Sprite2 sprite, int column, int row) {
+    private static void at(MapSprite sprite, int column, int row) {
         sprite.setPosition(column * 28 + 18, row * 28 + 11);
     }
 
@@ -74,7 +74,7 @@ public class PlayfieldTest {
 
     @Test
     public void theHeroPushesIceIntoAFreeCell() throws Exception {
-        Sprite2 ice = map.createObject(2, 20, 4 * 28 + 18, 6 * 28 + 11, 28, 0);
+        MapSprite ice = map.createObject(2, 20, 4 * 28 + 18, 6 * 28 + 11, 28, 0);
         map.addSprite(ice);
         ice.stop(true);
         Phone.press(Phone.LEFT_SOFT);
@@ -88,10 +88,10 @@ public class PlayfieldTest {
     public void aBurstReachesThePowerStopsAtWallsBreaksBlocksAndSetsOffBombs() throws Exception {
         object(0, 6, 5);
         object(5, 8, 6);
-        Screen bomb = GameCanvas.bullets[0];
-        Screen other = GameCanvas.bullets[1];
-        assertTrue(bomb.placeAt(null, 6, 6, Screen.SCREEN_FIRST, 2));
-        assertTrue(other.placeAt(null, 6, 8, Screen.SCREEN_SECOND, 1));
+        Bomb bomb = GameCanvas.bullets[0];
+        Bomb other = GameCanvas.bullets[1];
+        assertTrue(bomb.placeAt(null, 6, 6, Bomb.BUBBLE, 2));
+        assertTrue(other.placeAt(null, 6, 8, Bomb.REMOTE, 1));
         bomb.burst();
         assertEquals(0, other.kind);
         assertEquals(1, map.spriteAt(8, 6).getStatus());
@@ -124,9 +124,9 @@ public class PlayfieldTest {
     }
 
     /** Bursts a bomb on the hero, who holds the given darts, and lets the world run until he is trapped. */
-    private static void trapHero(int darts, Screen bomb) throws InterruptedException {
+    private static void trapHero(int darts, Bomb bomb) throws InterruptedException {
         player.energy = darts;
-        bomb.placeAt(null, 3, 6, Screen.SCREEN_FIRST, 1);
+        bomb.placeAt(null, 3, 6, Bomb.BUBBLE, 1);
         bomb.burst();
         Phone.press(Phone.LEFT_SOFT);
         Phone.await(() -> player.startX == Player.TRAPPED);
@@ -144,8 +144,8 @@ public class PlayfieldTest {
     @Test
     public void aShieldStopsTheWholeBurst() throws Exception {
         player.applyItem(Player.SHIELD);
-        Screen bomb = GameCanvas.bullets[4];
-        bomb.placeAt(null, 3, 6, Screen.SCREEN_FIRST, 1);
+        Bomb bomb = GameCanvas.bullets[4];
+        bomb.placeAt(null, 3, 6, Bomb.BUBBLE, 1);
         bomb.burst();
         Phone.press(Phone.LEFT_SOFT);
         Thread.sleep(1000);

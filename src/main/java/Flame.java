@@ -1,21 +1,19 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * 软按键操作面板
+ * 炸弹爆炸时的一格火焰（编号 81~84），播完一遍后移出地图
  */
-public class SoftKeyPanel extends Sprite2 {
-    
-    public int keyID;
+public class Flame extends MapSprite {
     
     /**
      * 构造函数
      * 
-     * @param screenID    同时用于绑定图像的编号
+     * @param id          同时用于绑定图像的编号
      * @param parentMap   地图对象
      */
-    public SoftKeyPanel(int visible, int screenID, int screenX, int mode, int width, GameMap parentMap) {
-        super(true, visible, screenID, screenX, mode, width, parentMap);
-        bindKey(screenID);
+    public Flame(int type, int id, int x, int y, int width, GameMap parentMap) {
+        super(true, type, id, x, y, width, parentMap);
+        bindKey(id);
     }
 
     /**
@@ -56,7 +54,7 @@ public class SoftKeyPanel extends Sprite2 {
      */
     public void update(Graphics gc) {
         if (isDone()) {
-            GameCanvas.spriteLayer.setCell(2, getVariant());
+            GameCanvas.spriteLayer.removeFinished(2, getVariant());
 
             // 移出屏幕
             setPosition(-1000, -1000);

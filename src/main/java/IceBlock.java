@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public class Player2 extends Sprite2 {
+public class IceBlock extends MapSprite {
     boolean canPush;
     int startX = 0;
     int startY = 0;
@@ -8,11 +8,11 @@ public class Player2 extends Sprite2 {
     int pushCounter;
     public int speed;
     public boolean active;
-    Sprite2 target;
+    MapSprite target;
     
-    public Player2(int x, int y, int width, int height, int type, GameMap map) {
-        super(true, x, y, width, height, type, map);
-        setFrame(y);
+    public IceBlock(int type, int id, int x, int y, int width, GameMap map) {
+        super(true, type, id, x, y, width, map);
+        setFrame(id);
         tileSize = 28;
         pushCounter = 0;
         canPush = false;
@@ -107,7 +107,7 @@ public class Player2 extends Sprite2 {
         }
     }
 
-    private boolean canPushInto(Sprite2 s) {
+    private boolean canPushInto(MapSprite s) {
         if (s != null) {
             if (s.getKind() != 3 || s.getStatus() == 0) {
                 return false;

@@ -3,11 +3,11 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 拾取道具时的闪光特效，播完一遍后隐藏
  */
-public class Button extends Sprite2 {
+public class PickEffect extends MapSprite {
 
     public int index;
 
-    public Button(int type, int id, int x, int y, int width, GameMap map, int index) {
+    public PickEffect(int type, int id, int x, int y, int width, GameMap map, int index) {
         super(true, type, id, x, y, width, map);
         this.index = index;
         visible = false;

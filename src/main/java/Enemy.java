@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * 敌人：在空地上游走，偶尔放泡泡，碰到主角就困住主角；
  * 被火焰困住后，主角碰到或困住时间一到就被消灭。
  */
-public class StatusBar extends Sprite2 {
+public class Enemy extends MapSprite {
 
     public boolean dead;
 
@@ -18,7 +18,7 @@ public class StatusBar extends Sprite2 {
 
     private int trapTimer;
 
-    public StatusBar(int type, int id, int x, int y, int width, GameMap map) {
+    public Enemy(int type, int id, int x, int y, int width, GameMap map) {
         super(true, type, id, x, y, width, map);
         setSpeed(2);
         setDirection(LEFT);
@@ -95,9 +95,9 @@ public class StatusBar extends Sprite2 {
         int column = getX() / 28;
         int row = getY() / 28;
         if (getX() == column * 28 + 18 && getY() == row * 28 + 11) {
-            Screen bomb = Screen.idle();
+            Bomb bomb = Bomb.idle();
             if (RandomUtil.nextInt(0, 99) == 0 && bomb != null) {
-                bomb.place(this, Screen.SCREEN_FIRST, 1);
+                bomb.place(this, Bomb.BUBBLE, 1);
             }
             int dir = getDirection();
             if (!open(dir, column, row) || RandomUtil.nextInt(0, 7) == 0) {

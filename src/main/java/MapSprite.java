@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * 地图上的精灵：位置（格子中心为 列*28+18, 行*28+11）、类型、编号、状态、方向、速度和动画。
  * 方向：10 左，11 右，12 上，13 下。
  */
-public abstract class Sprite2 {
+public abstract class MapSprite {
 
     public static final int LEFT = 10;
 
@@ -41,7 +41,7 @@ public abstract class Sprite2 {
 
     private AnimSprite sprite;
 
-    public Sprite2(boolean animated, int type, int variant, int x, int y, int width, GameMap map) {
+    public MapSprite(boolean animated, int type, int variant, int x, int y, int width, GameMap map) {
         this.type = type;
         this.variant = variant;
         this.x = x;
@@ -151,7 +151,7 @@ public abstract class Sprite2 {
      * @return 能否走进该格子
      */
     protected boolean canEnter(int column, int row) {
-        return !map.isSolid(column, row) && map.findSprite(2, Screen.BOMB_ID, column, row) == null;
+        return !map.isSolid(column, row) && map.findSprite(2, Bomb.BOMB_ID, column, row) == null;
     }
 
     public int getX() {

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
  * 泡泡炸弹：普通泡泡倒计时后爆炸，遥控炸弹等主角引爆；
  * 爆炸向四方伸出主人威力长度的火焰，被墙挡住，炸开可炸的物件和冰块，引爆别的炸弹，困住火焰里的角色。
  */
-public class Screen extends Sprite2 {
+public class Bomb extends MapSprite {
 
-    public static final int SCREEN_FIRST = 1;
+    public static final int BUBBLE = 1;
 
-    public static final int SCREEN_SECOND = 2;
+    public static final int REMOTE = 2;
 
     public static final int BOMB_ID = 80;
 
@@ -20,10 +20,10 @@ public class Screen extends Sprite2 {
     // 火焰持续（帧）
     public static final int FLAME_TIME = 10;
 
-    // 0 未放置，SCREEN_FIRST 普通泡泡，SCREEN_SECOND 遥控炸弹
+    // 0 未放置，BUBBLE 普通泡泡，REMOTE 遥控炸弹
     public int kind;
 
-    public Sprite2 owner;
+    public MapSprite owner;
 
     public int power;
 
@@ -40,7 +40,7 @@ public class Screen extends Sprite2 {
     // 本次爆炸已碰到的角色，火焰未熄前不再碰
     private Vector hit = new Vector();
 
-    public Screen(int type, int id, int x, int y, int width, GameMap map) {
+    public Bomb(int type, int id, int x, int y, int width, GameMap map) {
         super(true, type, id, x, y, width, map);
         visible = false;
     }
@@ -48,7 +48,7 @@ public class Screen extends Sprite2 {
     /**
      * @return 池中第一个未放置的炸弹，没有时为 null
      */
-    public static Screen idle() {
+    public static Bomb idle() {
         for (int i = 0; i < GameCanvas.bullets.length; i++) {
             if (GameCanvas.bullets[i].kind == 0) {
                 return GameCanvas.bullets[i];
@@ -61,7 +61,7 @@ public class Screen extends Sprite2 {
      * 在主人所在的格子放下炸弹
      * @return 格子上已有炸弹或本炸弹在用时为 false
      */
-    public boolean place(Sprite2 owner, int kind, int power) {
+    public boolean place(MapSprite owner, int kind, int power) {
         return placeAt(owner, owner.getX() / 28, owner.getY() / 28, kind, power);
     }
 
@@ -69,7 +69,7 @@ public class Screen extends Sprite2 {
      * 在格子上放下炸弹
      * @param owner 放炸弹的角色，没有时为 null
      */
-    public boolean placeAt(Sprite2 owner, int column, int row, int kind, int power) {
+    public boolean placeAt(MapSprite owner, int column, int row, int kind, int power) {
         if (this.kind != 0 || flameTimer > 0 || map.findSprite(2, BOMB_ID, column, row) != null) {
             return false;
         }
@@ -79,7 +79,7 @@ public class Screen extends Sprite2 {
         this.power = power;
         timer = FUSE;
         visible = true;
-        setFrame(kind == SCREEN_SECOND ? 1 : 0);
+        setFrame(kind == REMOTE ? 1 : 0);
         return true;
     }
 
@@ -91,7 +91,7 @@ public class Screen extends Sprite2 {
             }
             return;
         }
-        if (kind == SCREEN_FIRST && --timer <= 0) {
+        if (kind == BUBBLE && --timer <= 0) {
             burst();
         }
     }
@@ -121,16 +121,16 @@ public class Screen extends Sprite2 {
         for (int i = 1; i <= power; i++) {
             int c = column + dx * i;
             int r = row + dy * i;
-            Sprite2 object = map.spriteAt(c, r);
-            if (!map.inside(c, r) || object != null && object.getStatus() == 0 && !((InfoPanel) object).isBreakable()) {
+            MapSprite object = map.spriteAt(c, r);
+            if (!map.inside(c, r) || object != null && object.getStatus() == 0 && !((MapObject) object).isBreakable()) {
                 return;
             }
             if (object != null && object.getStatus() == 0) {
                 object.setStatus(1);
-                object.setFrame(InfoPanel.BURST);
+                object.setFrame(MapObject.BURST);
                 return;
             }
-            Sprite2 ice = map.findSprite(2, 20, c, r);
+            MapSprite ice = map.findSprite(2, 20, c, r);
             if (ice != null) {
                 if (ice.getStatus() == 0) {
                     ice.setStatus(1);
@@ -139,9 +139,9 @@ public class Screen extends Sprite2 {
                 return;
             }
             addFlame(flameId, c, r);
-            Sprite2 bomb = map.findSprite(2, BOMB_ID, c, r);
+            MapSprite bomb = map.findSprite(2, BOMB_ID, c, r);
             if (bomb != null) {
-                ((Screen) bomb).burst();
+                ((Bomb) bomb).burst();
             }
         }
     }
@@ -152,7 +152,7 @@ public class Screen extends Sprite2 {
             flameRows[flames] = row;
             flames++;
         }
-        map.addSprite(new SoftKeyPanel(2, flameId, column * 28 + 18, row * 28 + 11, 28, map));
+        map.addSprite(new Flame(2, flameId, column * 28 + 18, row * 28 + 11, 28, map));
     }
 
     /**
@@ -167,7 +167,7 @@ public class Screen extends Sprite2 {
         burnEnemy(GameCanvas.enemyC, column, row);
     }
 
-    private void burnEnemy(StatusBar enemy, int column, int row) {
+    private void burnEnemy(Enemy enemy, int column, int row) {
         if (touch(enemy, column, row)) {
             enemy.hit();
         }
@@ -176,7 +176,7 @@ public class Screen extends Sprite2 {
     /**
      * @return 角色在这个火焰格子里，且本次爆炸还没碰到过它
      */
-    private boolean touch(Sprite2 sprite, int column, int row) {
+    private boolean touch(MapSprite sprite, int column, int row) {
         if (sprite == null || sprite.getX() / 28 != column || sprite.getY() / 28 != row || hit.contains(sprite)) {
             return false;
         }
