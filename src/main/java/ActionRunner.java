@@ -50,13 +50,13 @@ class ActionRunner implements Runnable {
             GameAssets.loadGameEnd(false);
             GameAssets.loadMenu(true);
         } else if (GameCanvas.getPendingCmd(canvas) == 12) {
-            GameCanvas.textPager.sendRequest(10, 0);
+            GameCanvas.gameCentre.sendRequest(10, 0);
         } else if (GameCanvas.getPendingCmd(canvas) == 13) {
-            GameCanvas.textPager.sendRequest(12, 1);
+            GameCanvas.gameCentre.sendRequest(12, 1);
         } else if (GameCanvas.getPendingCmd(canvas) == 14) {
-            GameCanvas.textPager.submit(GameCanvas.gameState.sessionScore, "POPO", GameAssets.flags, "", GameCanvas.currentFriend);
+            GameCanvas.gameCentre.submit(GameCanvas.gameState.sessionScore, "POPO", GameAssets.flags, "", GameCanvas.currentFriend);
         } else if (GameCanvas.getPendingCmd(canvas) == 15) {
-            GameCanvas.textPager.sendRequest(11, 0);
+            GameCanvas.gameCentre.sendRequest(11, 0);
         }
 
         GameCanvas.setTaskPending(canvas, false);

@@ -49,9 +49,9 @@ public class Bomb extends MapSprite {
      * @return 池中第一个未放置的炸弹，没有时为 null
      */
     public static Bomb idle() {
-        for (int i = 0; i < GameCanvas.bullets.length; i++) {
-            if (GameCanvas.bullets[i].kind == 0) {
-                return GameCanvas.bullets[i];
+        for (int i = 0; i < GameCanvas.bombs.length; i++) {
+            if (GameCanvas.bombs[i].kind == 0) {
+                return GameCanvas.bombs[i];
             }
         }
         return null;

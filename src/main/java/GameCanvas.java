@@ -21,22 +21,22 @@ public class GameCanvas extends Canvas implements Runnable {
     public static GameScreen gameState;
     public static CenteredPosition shopScreen;
     public static DataLoader smsSender; // sends short messages
-    public static MidiPlayer leftPanel;
-    public static MidiPlayer rightPanel;
+    public static MidiPlayer menuMusic;
+    public static MidiPlayer gameMusic;
     public static GameAssets resources;
     public static RandomUtil timerHelper;
     public static Player player;
     public static Enemy enemyA;
     public static Enemy enemyB;
     public static Enemy enemyC;
-    public static Bomb[] bullets;
-    public static int bulletCount;
-    public static PickEffect buttonA;
-    public static PickEffect buttonB;
-    public static PickEffect buttonC;
-    public static PickEffect buttonD;
-    public static int mapWidth;
-    public static int stageTimes;
+    public static Bomb[] bombs;
+    public static int bombCount;
+    public static PickEffect pickEffectA;
+    public static PickEffect pickEffectB;
+    public static PickEffect pickEffectC;
+    public static PickEffect pickEffectD;
+    public static int mapColumns;
+    public static int mapRows;
     private ActionRunner taskRunner;
     public static int screenWidth;
     public static int screenHeight;
@@ -68,8 +68,8 @@ public class GameCanvas extends Canvas implements Runnable {
     public int maxScore;
     public int[] saveData;
     public int smsTimer; // sms sending frame counter
-    public static ServiceClient textPager;
-    public static PlayerInfo selectedItem;
+    public static ServiceClient gameCentre;
+    public static PlayerInfo account;
     public static ItemInfo[] friendList;
     public static ItemInfo currentFriend;
     public static ItemList searchResult;
@@ -127,7 +127,7 @@ public class GameCanvas extends Canvas implements Runnable {
         fontHeight = font.getHeight();
         textRenderer = new TextRenderer("/data/font.dat", true);
         saveData = new int[11];
-        textPager = new ServiceClient(midlet, midlet.display, this, -6, -7, screenWidth, screenHeight, 38, 114);
+        gameCentre = new ServiceClient(midlet, midlet.display, this, -6, -7, screenWidth, screenHeight, 38, 114);
         friendList = new ItemInfo[10];
         smsSender = new DataLoader("/data/sms.bin", -1);
         smsSender.setEnabled(true);
@@ -137,8 +137,8 @@ public class GameCanvas extends Canvas implements Runnable {
         for (int idx = 0; idx < 3; idx++) {
             smsTemplates[idx] = deviceInfo.getSmsTemplate(idx + 1, 114);
         }
-        leftPanel = new MidiPlayer();
-        rightPanel = new MidiPlayer();
+        menuMusic = new MidiPlayer();
+        gameMusic = new MidiPlayer();
         gameState = new GameScreen(this);
         spriteStore = new AnimationCache();
         shopScreen = new CenteredPosition(this);
@@ -185,10 +185,10 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public void initSprites(byte deviceType) {
         spriteLayer = new MapLoader(screenWidth, screenHeight, false, 28, spriteStore);
-        bullets = new Bomb[7];
-        bulletCount = bullets.length;
-        for (int idx = 0; idx < bulletCount; idx++) {
-            bullets[idx] = new Bomb(2, 80, 0, 0, 0, spriteLayer);
+        bombs = new Bomb[7];
+        bombCount = bombs.length;
+        for (int idx = 0; idx < bombCount; idx++) {
+            bombs[idx] = new Bomb(2, 80, 0, 0, 0, spriteLayer);
         }
         player = new Player(0, 0, 0, 0, 0, spriteLayer);
         player.energy = gameState.energyCost;
@@ -220,10 +220,10 @@ public class GameCanvas extends Canvas implements Runnable {
         } else if (deviceType == 3) {
             enemyC = new Enemy(1, 32, 0, 0, 0, spriteLayer);
         }
-        buttonA = new PickEffect(2, 100, 0, 0, 0, spriteLayer, 0);
-        buttonB = new PickEffect(2, 100, 0, 0, 0, spriteLayer, 1);
-        buttonC = new PickEffect(2, 100, 0, 0, 0, spriteLayer, 2);
-        buttonD = new PickEffect(2, 100, 0, 0, 0, spriteLayer, 3);
+        pickEffectA = new PickEffect(2, 100, 0, 0, 0, spriteLayer, 0);
+        pickEffectB = new PickEffect(2, 100, 0, 0, 0, spriteLayer, 1);
+        pickEffectC = new PickEffect(2, 100, 0, 0, 0, spriteLayer, 2);
+        pickEffectD = new PickEffect(2, 100, 0, 0, 0, spriteLayer, 3);
     }
 
     public void clearSprites() {
@@ -500,8 +500,8 @@ public class GameCanvas extends Canvas implements Runnable {
             screenState = -1;
         }
         if (isPlaying) {
-            leftPanel.release();
-            rightPanel.release();
+            menuMusic.release();
+            gameMusic.release();
         }
     }
 
@@ -592,13 +592,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 screenState = 5;
             } else if ((pendingCmd == 2) || (pendingCmd == 4)) {
                 screenState = 4;
-                for (int idx = 0; idx < bullets.length; idx++) {
-                    spriteLayer.addSprite(bullets[idx]);
+                for (int idx = 0; idx < bombs.length; idx++) {
+                    spriteLayer.addSprite(bombs[idx]);
                 }
-                spriteLayer.addSprite(buttonA);
-                spriteLayer.addSprite(buttonB);
-                spriteLayer.addSprite(buttonC);
-                spriteLayer.addSprite(buttonD);
+                spriteLayer.addSprite(pickEffectA);
+                spriteLayer.addSprite(pickEffectB);
+                spriteLayer.addSprite(pickEffectC);
+                spriteLayer.addSprite(pickEffectD);
                 player.setVisible(false);
                 spriteLayer.addSprite(player);
                 if (enemyA != null) {
@@ -629,27 +629,27 @@ public class GameCanvas extends Canvas implements Runnable {
                     gameMode = 0;
                     screenState = 10;
                 } else if (pendingCmd == 12) {
-                    if (textPager.getResultCode() == -1) {
-                        selectedItem = textPager.getAccount();
-                        GameAssets.currentKey = selectedItem.nickName;
-                        GameAssets.currentIndex = selectedItem.score;
+                    if (gameCentre.getResultCode() == -1) {
+                        account = gameCentre.getAccount();
+                        GameAssets.currentKey = account.nickName;
+                        GameAssets.currentIndex = account.score;
                         gameState.skipInput = true;
                         screenState = 6;
                         requestState(10);
                     }
                 } else if (pendingCmd == 13) {
-                    if (textPager.getResultCode() == -1) {
-                        friendList = textPager.getRecords();
+                    if (gameCentre.getResultCode() == -1) {
+                        friendList = gameCentre.getRecords();
                         screenState = 21;
                     }
                 } else if (pendingCmd == 14) {
-                    if (textPager.getResultCode() == -1) {
-                        GameAssets.currentText = textPager.getResultMessage();
+                    if (gameCentre.getResultCode() == -1) {
+                        GameAssets.currentText = gameCentre.getResultMessage();
                         screenState = 24;
                     }
                 } else if (pendingCmd == 15) {
-                    if (textPager.getResultCode() == -1) {
-                        searchResult = textPager.getItemList();
+                    if (gameCentre.getResultCode() == -1) {
+                        searchResult = gameCentre.getItemList();
                         if (searchResult == null || (searchResult != null && searchResult.uid.equals(""))) {
                             screenState = 5;
                         } else {
@@ -890,11 +890,11 @@ public class GameCanvas extends Canvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(0xffffff);
-        int j = textPager.getResultMessage().length() / 10;
+        int j = gameCentre.getResultMessage().length() / 10;
         for (int idx = 0; idx < j; idx++) {
-            g.drawString(textPager.getResultMessage().substring(0 + 10 * idx, 10 + 10 * idx), (screenWidth - 10 * charWidthCn) / 2, 100 + idx * 20, 0);
+            g.drawString(gameCentre.getResultMessage().substring(0 + 10 * idx, 10 + 10 * idx), (screenWidth - 10 * charWidthCn) / 2, 100 + idx * 20, 0);
         }
-        g.drawString(textPager.getResultMessage().substring(10 * j, textPager.getResultMessage().length()), (screenWidth - (textPager.getResultMessage().length() - 10 * j) * charWidthCn) / 2, 100 + j * 20, 0);
+        g.drawString(gameCentre.getResultMessage().substring(10 * j, gameCentre.getResultMessage().length()), (screenWidth - (gameCentre.getResultMessage().length() - 10 * j) * charWidthCn) / 2, 100 + j * 20, 0);
         g.drawString(GameAssets.uploadLabels[12], 0, screenHeight - fontHeight, 0);
     }
 
@@ -1123,7 +1123,7 @@ public class GameCanvas extends Canvas implements Runnable {
         g.drawRect(0, screenHeight - 60, screenWidth - 1, 59);
         if (gameState.introDone) {
             if (GameAssets.roleHeadImages[3] != null) {
-                if (player.getX() / 28 < mapWidth / 2) {
+                if (player.getX() / 28 < mapColumns / 2) {
                     g.drawImage(GameAssets.roleHeadImages[3], 140, screenHeight - 160, 0);
                 } else {
                     g.drawImage(GameAssets.roleHeadImages[3], 0, screenHeight - 160, 0);
@@ -1132,7 +1132,7 @@ public class GameCanvas extends Canvas implements Runnable {
             dialogRenderer.drawWrappedText(GameAssets.tutorialHints[player.cellSize], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, 0, g, 0);
         } else {
             if (GameAssets.roleHeadImages[0] != null) {
-                if (player.getX() / 28 < mapWidth / 2) {
+                if (player.getX() / 28 < mapColumns / 2) {
                     g.drawImage(GameAssets.roleHeadImages[0], 140, screenHeight - 160, 0);
                 } else {
                     g.drawImage(GameAssets.roleHeadImages[0], 0, screenHeight - 160, 0);
@@ -1481,8 +1481,8 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void checkLoadResult() {
-        if (!textPager.isReady()) {
-            if (!textPager.isBusy()) {
+        if (!gameCentre.isReady()) {
+            if (!gameCentre.isBusy()) {
                 screenState = 5;
             } else {
                 screenState = 6;

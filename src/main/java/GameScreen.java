@@ -287,7 +287,7 @@ public class GameScreen {
                     slotOrder[1] = slotOrder[2];
                 }
                 slotOrder[2] = -1;
-                GameCanvas.textPager.fetchItem(GameCanvas.searchResult);
+                GameCanvas.gameCentre.fetchItem(GameCanvas.searchResult);
                 GameCanvas.currentFriend = new ItemInfo();
                 GameCanvas.currentFriend.name = GameCanvas.searchResult.uid;
                 GameCanvas.currentFriend.iconPath = GameCanvas.searchResult.nickName;
@@ -398,18 +398,18 @@ public class GameScreen {
                 if (this.soundSwitchX == 0) {
                     this.soundSwitchX = 38;
                     this.canvas.isPlaying = false;
-                    GameCanvas.leftPanel.release();
-                    GameCanvas.rightPanel.release();
+                    GameCanvas.menuMusic.release();
+                    GameCanvas.gameMusic.release();
                     break;
                 }
                 if (this.soundSwitchX != 38) break;
                 this.soundSwitchX = 0;
                 this.canvas.isPlaying = true;
                 if (!this.useAltAudio) {
-                    GameCanvas.leftPanel.playResource(GameAssets.midiFiles[0]);
+                    GameCanvas.menuMusic.playResource(GameAssets.midiFiles[0]);
                     break;
                 }
-                GameCanvas.rightPanel.playResource(GameAssets.midiFiles[1]);
+                GameCanvas.gameMusic.playResource(GameAssets.midiFiles[1]);
                 break;
             }
         }
@@ -635,7 +635,7 @@ public class GameScreen {
                 break;
             }
             case -6: {
-                GameCanvas.leftPanel.playResource(GameAssets.midiFiles[0]);
+                GameCanvas.menuMusic.playResource(GameAssets.midiFiles[0]);
                 GameAssets.loadLogos(false);
                 this.soundSwitchX = 0;
                 this.canvas.screenState = 5;
@@ -762,12 +762,12 @@ public class GameScreen {
                             break;
                         }
                         if (this.canvas.score != this.canvas.lives && this.canvas.bonus != this.canvas.difficulty || (this.canvas.maxScore != 0 || this.canvas.smsMode != 1) && (this.introStep >= 2 || this.canvas.smsMode != 0)) {
-                            if (GameCanvas.textPager.isReady()) {
+                            if (GameCanvas.gameCentre.isReady()) {
                                 this.canvas.screenState = 6;
                                 this.canvas.requestState(12);
                                 break;
                             }
-                            GameCanvas.textPager.show(17);
+                            GameCanvas.gameCentre.show(17);
                             break;
                         }
                         this.canvas.keyBuffer = this.canvas.screenState;
@@ -784,12 +784,12 @@ public class GameScreen {
                     }
                     case 4: {
                         this.canvas.screenState = 25;
-                        GameCanvas.textPager.show(10);
+                        GameCanvas.gameCentre.show(10);
                         break;
                     }
                     case 5: {
                         this.canvas.screenState = 25;
-                        GameCanvas.textPager.show(12);
+                        GameCanvas.gameCentre.show(12);
                         break;
                     }
                     case 6: {
@@ -1088,7 +1088,7 @@ public class GameScreen {
                         this.slotOrder[1] = this.slotOrder[2];
                     }
                     this.slotOrder[2] = -1;
-                    GameCanvas.textPager.fetchRecord(GameCanvas.currentFriend);
+                    GameCanvas.gameCentre.fetchRecord(GameCanvas.currentFriend);
                     this.startLevel();
                     break;
                 }
@@ -1199,8 +1199,8 @@ public class GameScreen {
 
     public void startLevel() {
         if (this.canvas.isPlaying) {
-            GameCanvas.leftPanel.release();
-            GameCanvas.rightPanel.playResource(GameAssets.midiFiles[1]);
+            GameCanvas.menuMusic.release();
+            GameCanvas.gameMusic.playResource(GameAssets.midiFiles[1]);
         }
         this.tileCode = this.tileCodes[this.buttonIndex];
         this.tileFlag = this.tileFlags[this.buttonIndex];
@@ -1393,8 +1393,8 @@ public class GameScreen {
                         if (GameCanvas.player.cellSize == 14) {
                             this.backRequested = true;
                         } else {
-                            for (int i = 0; i < GameCanvas.bullets.length; ++i) {
-                                if (GameCanvas.bullets[i].kind != Bomb.REMOTE) continue;
+                            for (int i = 0; i < GameCanvas.bombs.length; ++i) {
+                                if (GameCanvas.bombs[i].kind != Bomb.REMOTE) continue;
                                 GameCanvas.player.hasTarget = true;
                             }
                             GameAssets.tipNumSprite = null;
@@ -1465,8 +1465,8 @@ public class GameScreen {
                 break;
             }
             case 51: {
-                for (int i = 0; i < GameCanvas.bullets.length; ++i) {
-                    if (GameCanvas.bullets[i].kind != Bomb.REMOTE) continue;
+                for (int i = 0; i < GameCanvas.bombs.length; ++i) {
+                    if (GameCanvas.bombs[i].kind != Bomb.REMOTE) continue;
                     GameCanvas.player.hasTarget = true;
                 }
                 this.canvas.keyHeld = false;
@@ -1680,9 +1680,9 @@ public class GameScreen {
                 this.canvas.screenState = this.canvas.prevState;
                 if (this.canvas.isPlaying) {
                     if (!this.useAltAudio) {
-                        GameCanvas.leftPanel.playResource(GameAssets.midiFiles[0]);
+                        GameCanvas.menuMusic.playResource(GameAssets.midiFiles[0]);
                     } else {
-                        GameCanvas.rightPanel.playResource(GameAssets.midiFiles[1]);
+                        GameCanvas.gameMusic.playResource(GameAssets.midiFiles[1]);
                     }
                 }
             }
@@ -1691,8 +1691,8 @@ public class GameScreen {
 
     public void finishLevel() {
         if (this.canvas.isPlaying) {
-            GameCanvas.rightPanel.release();
-            GameCanvas.leftPanel.playResource(GameAssets.midiFiles[0]);
+            GameCanvas.gameMusic.release();
+            GameCanvas.menuMusic.playResource(GameAssets.midiFiles[0]);
         }
         if (GameCanvas.gameMode == 3) {
             this.canvas.loadGame();

@@ -225,7 +225,7 @@ public class IceBlock extends MapSprite {
 
     public void slideVertical(int x, int y, int hx, int hy) {        
         if (hy - y > 10 && hy - y < 28) {
-            if (GameCanvas.spriteLayer.isFree(hx / 28, hy / 28) && GameCanvas.spriteLayer.isFree(x / 28, (y / 28) + 1) && y / 28 < GameCanvas.stageTimes - 2) {
+            if (GameCanvas.spriteLayer.isFree(hx / 28, hy / 28) && GameCanvas.spriteLayer.isFree(x / 28, (y / 28) + 1) && y / 28 < GameCanvas.mapRows - 2) {
                 GameCanvas.player.setDirection(13);
                 GameCanvas.player.setPosition(GameCanvas.player.getX(), hy + GameCanvas.player.normalSpeed - 2);
             }

@@ -344,8 +344,8 @@ public class MapLoader extends GameMap {
 	 * 
 	 */
 	private void updateView() {
-		GameCanvas.mapWidth = GameCanvas.spriteLayer.getPixelWidth() / 28;
-		GameCanvas.stageTimes = GameCanvas.spriteLayer.getPixelHeight() / 28;
+		GameCanvas.mapColumns = GameCanvas.spriteLayer.getPixelWidth() / 28;
+		GameCanvas.mapRows = GameCanvas.spriteLayer.getPixelHeight() / 28;
 		GameCanvas.player.restoreStats(GameCanvas.gameState.tileCode, GameCanvas.gameState.tileFlag, GameCanvas.gameState.tileLevel);
 	}
 

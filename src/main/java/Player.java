@@ -284,8 +284,8 @@ public class Player extends MapSprite {
     // 主角放下、还没爆的某种炸弹数
     private int placed(int kind) {
         int n = 0;
-        for (int i = 0; i < GameCanvas.bullets.length; i++) {
-            if (GameCanvas.bullets[i].owner == this && GameCanvas.bullets[i].kind == kind) {
+        for (int i = 0; i < GameCanvas.bombs.length; i++) {
+            if (GameCanvas.bombs[i].owner == this && GameCanvas.bombs[i].kind == kind) {
                 n++;
             }
         }
@@ -344,9 +344,9 @@ public class Player extends MapSprite {
         }
         if (hasTarget) {
             hasTarget = false;
-            for (int i = 0; i < GameCanvas.bullets.length; i++) {
-                if (GameCanvas.bullets[i].owner == this && GameCanvas.bullets[i].kind == Bomb.REMOTE) {
-                    GameCanvas.bullets[i].burst();
+            for (int i = 0; i < GameCanvas.bombs.length; i++) {
+                if (GameCanvas.bombs[i].owner == this && GameCanvas.bombs[i].kind == Bomb.REMOTE) {
+                    GameCanvas.bombs[i].burst();
                 }
             }
         }
@@ -382,7 +382,7 @@ public class Player extends MapSprite {
         }
         int item = object.item;
         map.removeObject(column, row);
-        PickEffect[] effects = {GameCanvas.buttonA, GameCanvas.buttonB, GameCanvas.buttonC, GameCanvas.buttonD};
+        PickEffect[] effects = {GameCanvas.pickEffectA, GameCanvas.pickEffectB, GameCanvas.pickEffectC, GameCanvas.pickEffectD};
         for (int i = 0; i < effects.length; i++) {
             if (!effects[i].visible) {
                 effects[i].show(column, row);

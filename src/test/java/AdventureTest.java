@@ -26,8 +26,8 @@ public class AdventureTest {
         assertTrue(GameCanvas.player.canMove);
         Phone.await(() -> GameAssets.uiGamingSprite.getFrame() == 1);
         Phone.await(() -> {
-            for (int i = 0; i < GameCanvas.bullets.length; i++) {
-                if (GameCanvas.bullets[i].kind != 0 && GameCanvas.bullets[i].owner == null) {
+            for (int i = 0; i < GameCanvas.bombs.length; i++) {
+                if (GameCanvas.bombs[i].kind != 0 && GameCanvas.bombs[i].owner == null) {
                     return true;
                 }
             }

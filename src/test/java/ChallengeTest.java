@@ -71,7 +71,7 @@ public class ChallengeTest {
         int score = GameCanvas.gameState.sessionScore;
         Phone.press(Phone.LEFT_SOFT);
         String message = "上传成功，本次得分" + score + "，最高分" + score;
-        Phone.await(() -> canvas.screenState == 24 && message.equals(GameCanvas.textPager.getResultMessage()));
+        Phone.await(() -> canvas.screenState == 24 && message.equals(GameCanvas.gameCentre.getResultMessage()));
         assertEquals(String.valueOf(score), GameCentreTest.server.player("u2").get("score"));
     }
 }

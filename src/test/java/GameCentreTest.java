@@ -84,7 +84,7 @@ public class GameCentreTest {
         Map<String, String> player = server.player("u2");
         assertEquals("bmP~", player.get("nickName"));
         assertEquals(Encoder.encode("jw".getBytes()), player.get("password"));
-        assertTrue(GameCanvas.textPager.isReady());
+        assertTrue(GameCanvas.gameCentre.isReady());
         Phone.await(() -> canvas.screenState == -1);
         Phone.press(Phone.LEFT_SOFT);
         Phone.await(() -> canvas.screenState == 5);
@@ -132,8 +132,8 @@ public class GameCentreTest {
     @Test
     public void dARequestToAStoppedServerEndsInTheFailureCode() throws Exception {
         server.stop();
-        GameCanvas.textPager.submit(100, "POPO", GameAssets.flags, "", GameCanvas.currentFriend);
-        Phone.await(() -> GameCanvas.textPager.getResultCode() == -2);
-        assertNotNull(GameCanvas.textPager);
+        GameCanvas.gameCentre.submit(100, "POPO", GameAssets.flags, "", GameCanvas.currentFriend);
+        Phone.await(() -> GameCanvas.gameCentre.getResultCode() == -2);
+        assertNotNull(GameCanvas.gameCentre);
     }
 }

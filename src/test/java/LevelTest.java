@@ -72,7 +72,7 @@ public class LevelTest {
     public void dAStageWonWhenItsEnemiesAreKilledLeadsToTheScoreAndTheNextStage() throws Exception {
         Enemy enemy = GameCanvas.enemyA;
         enemy.setMoveMode(0);
-        Bomb bomb = GameCanvas.bullets[6];
+        Bomb bomb = GameCanvas.bombs[6];
         bomb.placeAt(null, enemy.getX() / 28, enemy.getY() / 28, Bomb.BUBBLE, 1);
         Phone.await(() -> enemy.dead);
         Phone.await(() -> GameCanvas.player.startX == Player.WON);

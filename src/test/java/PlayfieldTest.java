@@ -88,8 +88,8 @@ public class PlayfieldTest {
     public void aBurstReachesThePowerStopsAtWallsBreaksBlocksAndSetsOffBombs() throws Exception {
         object(0, 6, 5);
         object(5, 8, 6);
-        Bomb bomb = GameCanvas.bullets[0];
-        Bomb other = GameCanvas.bullets[1];
+        Bomb bomb = GameCanvas.bombs[0];
+        Bomb other = GameCanvas.bombs[1];
         assertTrue(bomb.placeAt(null, 6, 6, Bomb.BUBBLE, 2));
         assertTrue(other.placeAt(null, 6, 8, Bomb.REMOTE, 1));
         bomb.burst();
@@ -134,7 +134,7 @@ public class PlayfieldTest {
 
     @Test
     public void aTrappedHeroFreedByADartWhileTheFlamesBurnStaysFree() throws Exception {
-        trapHero(2, GameCanvas.bullets[2]);
+        trapHero(2, GameCanvas.bombs[2]);
         Phone.press(48);
         Thread.sleep(1000);
         assertEquals(Player.PLAY, player.startX);
@@ -144,7 +144,7 @@ public class PlayfieldTest {
     @Test
     public void aShieldStopsTheWholeBurst() throws Exception {
         player.applyItem(Player.SHIELD);
-        Bomb bomb = GameCanvas.bullets[4];
+        Bomb bomb = GameCanvas.bombs[4];
         bomb.placeAt(null, 3, 6, Bomb.BUBBLE, 1);
         bomb.burst();
         Phone.press(Phone.LEFT_SOFT);
@@ -154,7 +154,7 @@ public class PlayfieldTest {
 
     @Test
     public void zATrappedHeroWithoutDartsLosesTheLevel() throws Exception {
-        trapHero(0, GameCanvas.bullets[3]);
+        trapHero(0, GameCanvas.bombs[3]);
         Phone.press(48);
         assertEquals(Player.TRAPPED, player.startX);
         Phone.hold(Phone.RIGHT, 500);
