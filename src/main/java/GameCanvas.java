@@ -191,8 +191,8 @@ public class GameCanvas extends Canvas implements Runnable {
             bombs[idx] = new Bomb(2, 80, 0, 0, 0, spriteLayer);
         }
         player = new Player(0, 0, 0, 0, 0, spriteLayer);
-        player.energy = gameState.energyCost;
-        player.time = gameState.timeCost;
+        player.darts = gameState.savedDarts;
+        player.remoteBombs = gameState.savedRemoteBombs;
         if (deviceType == 0) {
             enemyA = new Enemy(1, 30, 0, 0, 0, spriteLayer);
             if ((stageId == 3) || (stageId == 11) || (stageId == 12) || (stageId == 15) || (stageId == 16)) {
@@ -323,8 +323,8 @@ public class GameCanvas extends Canvas implements Runnable {
         saveData[1] = maxScore;
         saveData[2] = gameState.coins;
         saveData[3] = gameState.points;
-        saveData[4] = gameState.energyCost;
-        saveData[5] = gameState.timeCost;
+        saveData[4] = gameState.savedDarts;
+        saveData[5] = gameState.savedRemoteBombs;
         saveData[6] = gameState.extraA;
         saveData[7] = gameState.extraB;
         saveData[8] = gameState.doubleMode;
@@ -368,8 +368,8 @@ public class GameCanvas extends Canvas implements Runnable {
             maxScore = saveData[1];
             gameState.coins = saveData[2];
             gameState.points = saveData[3];
-            gameState.energyCost = saveData[4];
-            gameState.timeCost = saveData[5];
+            gameState.savedDarts = saveData[4];
+            gameState.savedRemoteBombs = saveData[5];
             gameState.extraA = saveData[6];
             gameState.extraB = saveData[7];
             gameState.doubleMode = saveData[8];
@@ -925,11 +925,11 @@ public class GameCanvas extends Canvas implements Runnable {
 
     private void drawCharacters(Graphics g, int offsetY, int bullitY) {
         if (gameState.buttonIndex < 6) {
-            g.setClip(166 + shakeX, 45 + offsetY + shakeY, 15 * (gameState.tileCodes[gameState.buttonIndex] + 1), 11);
+            g.setClip(166 + shakeX, 45 + offsetY + shakeY, 15 * (gameState.roleBombCounts[gameState.buttonIndex] + 1), 11);
             g.drawImage(GameAssets.rectBombImage, 166 + shakeX, 45 + offsetY + shakeY, 0);
-            g.setClip(166 + shakeX, 72 + offsetY + shakeY, 15 * (gameState.tileFlags[gameState.buttonIndex] + 1), 11);
+            g.setClip(166 + shakeX, 72 + offsetY + shakeY, 15 * (gameState.rolePowers[gameState.buttonIndex] + 1), 11);
             g.drawImage(GameAssets.rectFireImage, 166 + shakeX, 72 + offsetY + shakeY, 0);
-            g.setClip(166 + shakeX, 99 + offsetY + shakeY, 10 * (gameState.tileLevels[gameState.buttonIndex] - 2), 11);
+            g.setClip(166 + shakeX, 99 + offsetY + shakeY, 10 * (gameState.roleSpeeds[gameState.buttonIndex] - 2), 11);
             g.drawImage(GameAssets.rectSpeedImage, 166 + shakeX, 99 + offsetY + shakeY, 0);
         }
         gameState.movesMade++;
@@ -992,7 +992,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawGameStatus(Graphics g) {
-        if (player.startX != 7 && player.startX != 8 && player.startX != 9 && player.startX != 10 && player.startX != 11 && player.startX != 13) {
+        if (player.playState != 7 && player.playState != 8 && player.playState != 9 && player.playState != 10 && player.playState != 11 && player.playState != 13) {
             GameAssets.uiGamingSprite.draw(g);
             if (GameAssets.uiGamingSprite.isFinished()) {
                 if (GameAssets.uiGamingSprite.getAnim() == 0) {
@@ -1032,11 +1032,11 @@ public class GameCanvas extends Canvas implements Runnable {
                             player.visible = false;
                             GameAssets.gameWinSprite.setAnim(0);
                             GameAssets.gameWinSprite.setPosition(113 + hudOffsetX, 59);
-                            player.startX = 8;
+                            player.playState = 8;
                         } else {
                             GameAssets.gameTimeupSprite.setAnim(0);
                             GameAssets.gameTimeupSprite.setPosition(113 + hudOffsetX, 59);
-                            player.startX = 9;
+                            player.playState = 9;
                         }
                     }
                 } else {
@@ -1044,26 +1044,26 @@ public class GameCanvas extends Canvas implements Runnable {
                     RandomUtil.drawDigits(g, GameAssets.timeCountImage, 0, 0, 55, 5);
                     RandomUtil.drawDigits(g, GameAssets.timeCountImage, 0, 0, 72, 5);
                 }
-                if (player.energy < 10) {
-                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.energy, 97 + numBarX, 305 + hudOffsetY * 2);
+                if (player.darts < 10) {
+                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.darts, 97 + numBarX, 305 + hudOffsetY * 2);
                 } else {
-                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.energy / 10, 97 + numBarX, 305 + hudOffsetY * 2);
-                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.energy % 10, 107 + numBarX, 305 + hudOffsetY * 2);
+                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.darts / 10, 97 + numBarX, 305 + hudOffsetY * 2);
+                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.darts % 10, 107 + numBarX, 305 + hudOffsetY * 2);
                 }
-                if (player.time < 10) {
-                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.time, 152 + numBarX2, 305 + hudOffsetY * 2);
+                if (player.remoteBombs < 10) {
+                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.remoteBombs, 152 + numBarX2, 305 + hudOffsetY * 2);
                 } else {
-                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.time / 10, 152 + numBarX2, 305 + hudOffsetY * 2);
-                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.time % 10, 162 + numBarX2, 305 + hudOffsetY * 2);
+                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.remoteBombs / 10, 152 + numBarX2, 305 + hudOffsetY * 2);
+                    RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.remoteBombs % 10, 162 + numBarX2, 305 + hudOffsetY * 2);
                 }
             }
-        } else if (player.startX == 13) {
+        } else if (player.playState == 13) {
             if (gameState.readyConfirmed) {
                 GameAssets.gameReadySprite.draw(g);
                 if (GameAssets.gameReadySprite.isFinished()) {
                     gameState.readyConfirmed = false;
                     GameAssets.loadGameReady(false);
-                    player.startX = 0;
+                    player.playState = 0;
                 }
             } else {
                 GameAssets.tipFrameSprite.setPosition(textOffset, 0);
@@ -1092,9 +1092,9 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (gameMode == 3) {
-            if (player.startX == 14) {
+            if (player.playState == 14) {
                 drawTutorialHint(g);
-            } else if (player.startX == 2) {
+            } else if (player.playState == 2) {
                 if (GameAssets.tipNumSprite != null) {
                     GameAssets.tipNumSprite.setPosition((player.getX() + GameMap.mapOffsetX) - 50, (player.getY() + GameMap.mapOffsetY) - 84);
                     GameAssets.tipNumSprite.draw(g);
@@ -1103,7 +1103,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     gameState.dialogSlot++;
                     g.drawImage(GameAssets.pendingImage, 64, 250 - gameState.dialogSlot % 5, 0);
                 }
-            } else if ((player.cellSize == 15) || (player.cellSize == 16)) {
+            } else if ((player.teachStep == 15) || (player.teachStep == 16)) {
                 if (GameAssets.tipNumSprite != null) {
                     GameAssets.tipNumSprite.setPosition((player.getX() + GameMap.mapOffsetX) - 50, (player.getY() + GameMap.mapOffsetY) - 84);
                     GameAssets.tipNumSprite.draw(g);
@@ -1129,7 +1129,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.drawImage(GameAssets.roleHeadImages[3], 0, screenHeight - 160, 0);
                 }
             }
-            dialogRenderer.drawWrappedText(GameAssets.tutorialHints[player.cellSize], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, 0, g, 0);
+            dialogRenderer.drawWrappedText(GameAssets.tutorialHints[player.teachStep], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, 0, g, 0);
         } else {
             if (GameAssets.roleHeadImages[0] != null) {
                 if (player.getX() / 28 < mapColumns / 2) {
@@ -1138,19 +1138,19 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.drawImage(GameAssets.roleHeadImages[0], 0, screenHeight - 160, 0);
                 }
             }
-            dialogRenderer.drawWrappedText(GameAssets.storyDialogues[player.cellSize], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, 0, g, 0);
+            dialogRenderer.drawWrappedText(GameAssets.storyDialogues[player.teachStep], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, 0, g, 0);
         }
     }
 
     private void drawGameResult(Graphics g) {
-        if (player.startX == 7) {
+        if (player.playState == 7) {
             GameAssets.gameLoseSprite.draw(g);
             if (GameAssets.gameLoseSprite.getAnim() == 0 && GameAssets.gameLoseSprite.isFinished()) {
                 spriteLayer.showEffect(1, 30);
                 GameAssets.gameLoseSprite.setAnim(1);
             }
            player.bonusReward = player.timeCost + player.stageBonus;
-        } else if (player.startX == 8) {
+        } else if (player.playState == 8) {
             if (gameMode == 1 && gameState.stageCount < gameState.slotLimit) {
                 gameState.stageUnlockPending = true;
             }
@@ -1170,12 +1170,12 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             }
-        } else if (player.startX == 9) {
+        } else if (player.playState == 9) {
             GameAssets.gameTimeupSprite.draw(g);
             if (GameAssets.gameTimeupSprite.getAnim() == 0 && GameAssets.gameTimeupSprite.isFinished()) {
               GameAssets.gameTimeupSprite.setAnim(1);
             }
-        } else if (player.startX == 10) {
+        } else if (player.playState == 10) {
             clearScreen(g);
             GameAssets.uiScoreSprite.draw(g);
             if (GameAssets.uiScoreSprite.isFinished()) {
@@ -1215,7 +1215,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 g.setClip(0, screenHeight - GameAssets.softKeyImage.getHeight(), GameAssets.softKeyImage.getWidth() / 2, GameAssets.softKeyImage.getHeight());
                 g.drawImage(GameAssets.softKeyImage, 0, screenHeight - GameAssets.softKeyImage.getHeight(), 0);
             }
-        } else if (player.startX == 11) {
+        } else if (player.playState == 11) {
             clearScreen(g);
             GameAssets.leftMenuSprite.draw(g);
             if (GameAssets.leftMenuSprite.isFinished()) {

@@ -14,12 +14,12 @@ public class GameScreen {
     public int subState;
     public int focusIndex;
     public int resultCode;
-    public int[] tileCodes = new int[]{1, 2, 1, 1, 2, 2};
-    public int[] tileFlags = new int[]{0, 0, 1, 0, 1, 1};
-    public int[] tileLevels = new int[]{4, 4, 3, 4, 5, 5};
-    public int tileCode;
-    public int tileFlag;
-    public int tileLevel;
+    public int[] roleBombCounts = new int[]{1, 2, 1, 1, 2, 2};
+    public int[] rolePowers = new int[]{0, 0, 1, 0, 1, 1};
+    public int[] roleSpeeds = new int[]{4, 4, 3, 4, 5, 5};
+    public int roleBombCount;
+    public int rolePower;
+    public int roleSpeed;
     public int[] hitBoxX;
     public int[] hitBoxY;
     public int[] pathX;
@@ -75,8 +75,8 @@ public class GameScreen {
     public int rewardType; // 0=coins,1=energy
     public boolean skipInput;
     public int[] slotOrder;
-    public int energyCost;
-    public int timeCost;
+    public int savedDarts;
+    public int savedRemoteBombs;
     public int selectedSlot;
     public int scrollSlot;
     public int confirmChoice;
@@ -126,8 +126,8 @@ public class GameScreen {
         this.costLimit = 8000;
         this.coins = 0;
         this.points = 0;
-        this.energyCost = 3;
-        this.timeCost = 3;
+        this.savedDarts = 3;
+        this.savedRemoteBombs = 3;
         this.extraA = 0;
         this.extraB = 0;
         this.doubleMode = 0;
@@ -201,8 +201,8 @@ public class GameScreen {
     }
 
     public void onPaused(int key) {
-        if (4 == this.canvas.screenState && GameCanvas.player.startX == 0) {
-            GameCanvas.player.reset(false);
+        if (4 == this.canvas.screenState && GameCanvas.player.playState == 0) {
+            GameCanvas.player.stopWalking(false);
             this.canvas.keyHeld = false;
             this.canvas.lastKey = 0;
         }
@@ -245,8 +245,8 @@ public class GameScreen {
                     if (this.rewardType == 0) {
                         this.coins += 200;
                     } else if (this.rewardType == 1) {
-                        this.energyCost += 30;
-                        this.timeCost += 50;
+                        this.savedDarts += 30;
+                        this.savedRemoteBombs += 50;
                         this.doubleMode = 1;
                     }
                     this.canvas.screenState = this.canvas.keyBuffer;
@@ -344,7 +344,7 @@ public class GameScreen {
                     this.canvas.screenState = 5;
                 } else {
                     this.canvas.screenState = 4;
-                    GameCanvas.player.startX = 11;
+                    GameCanvas.player.playState = 11;
                     GameAssets.loadHelpScreen(false);
                 }
                 this.menuSubIndex = 0;
@@ -387,7 +387,7 @@ public class GameScreen {
                     break;
                 }
                 this.canvas.screenState = 4;
-                GameCanvas.player.startX = 11;
+                GameCanvas.player.playState = 11;
                 GameAssets.loadMusicScreen(false);
                 break;
             }
@@ -424,10 +424,10 @@ public class GameScreen {
                     if (this.busy) {
                         this.canvas.screenState = 5;
                     } else {
-                        GameCanvas.player.time = this.timeCost;
-                        GameCanvas.player.energy = this.energyCost;
+                        GameCanvas.player.remoteBombs = this.savedRemoteBombs;
+                        GameCanvas.player.darts = this.savedDarts;
                         this.canvas.screenState = 4;
-                        GameCanvas.player.startX = GameCanvas.player.startY;
+                        GameCanvas.player.playState = GameCanvas.player.pausedState;
                         RandomUtil.startTime += System.currentTimeMillis() - RandomUtil.pauseTime;
                     }
                     this.stepSize = 1;
@@ -474,7 +474,7 @@ public class GameScreen {
                             this.lastPurchaseOk = false;
                         } else {
                             this.points -= 600;
-                            ++this.energyCost;
+                            ++this.savedDarts;
                             this.lastPurchaseOk = true;
                         }
                         this.confirmPending = true;
@@ -486,7 +486,7 @@ public class GameScreen {
                             this.lastPurchaseOk = false;
                         } else {
                             --this.coins;
-                            this.timeCost += 5;
+                            this.savedRemoteBombs += 5;
                             this.lastPurchaseOk = true;
                         }
                         this.confirmPending = true;
@@ -823,8 +823,8 @@ public class GameScreen {
                         break;
                     }
                     case 11: {
-                        this.timeCost = 3;
-                        this.energyCost = 3;
+                        this.savedRemoteBombs = 3;
+                        this.savedDarts = 3;
                         GameCanvas.gameMode = 3;
                         this.startRequested = true;
                         this.startLevel();
@@ -1202,16 +1202,16 @@ public class GameScreen {
             GameCanvas.menuMusic.release();
             GameCanvas.gameMusic.playResource(GameAssets.midiFiles[1]);
         }
-        this.tileCode = this.tileCodes[this.buttonIndex];
-        this.tileFlag = this.tileFlags[this.buttonIndex];
-        this.tileLevel = this.tileLevels[this.buttonIndex];
+        this.roleBombCount = this.roleBombCounts[this.buttonIndex];
+        this.rolePower = this.rolePowers[this.buttonIndex];
+        this.roleSpeed = this.roleSpeeds[this.buttonIndex];
         this.canvas.screenState = 6;
         this.canvas.requestState(4);
     }
 
     // 游戏中按玩家状态分发按键
     public void onGameKey(int key) {
-        switch (GameCanvas.player.startX) {
+        switch (GameCanvas.player.playState) {
             case 14: {
                 this.onTipKey(key);
                 break;
@@ -1254,8 +1254,8 @@ public class GameScreen {
                     this.readyConfirmed = true;
                     break;
                 }
-                GameCanvas.player.startX = 14;
-                GameCanvas.player.cellSize = 0;
+                GameCanvas.player.playState = 14;
+                GameCanvas.player.teachStep = 0;
                 GameAssets.tipFrameSprite.setFrame(0);
                 GameAssets.tipFrameSprite.setFrame(2);
                 GameAssets.gameReadySprite = null;
@@ -1269,10 +1269,10 @@ public class GameScreen {
             case -5:
             case 53: {
                 if (this.introDone) {
-                    if (GameCanvas.player.cellSize != 13) {
-                        GameCanvas.player.startX = 0;
+                    if (GameCanvas.player.teachStep != 13) {
+                        GameCanvas.player.playState = 0;
                     } else {
-                        GameCanvas.player.startX = 2;
+                        GameCanvas.player.playState = 2;
                     }
                 }
                 this.introDone = true;
@@ -1289,82 +1289,82 @@ public class GameScreen {
                 }
                 case -5:
                 case 53: {
-                    if (GameCanvas.player.cellSize == 14) {
+                    if (GameCanvas.player.teachStep == 14) {
                         this.backRequested = true;
-                    } else if (GameCanvas.player.cellSize == 15 || GameCanvas.player.cellSize == 16) {
+                    } else if (GameCanvas.player.teachStep == 15 || GameCanvas.player.teachStep == 16) {
                         GameCanvas.gameState.introDone = true;
                     } else {
-                        GameCanvas.player.setScreen(Bomb.BUBBLE);
+                        GameCanvas.player.dropBomb(Bomb.BUBBLE);
                     }
                     this.canvas.keyHeld = false;
                     break;
                 }
                 case -3:
                 case 52: {
-                    if (GameCanvas.player.cellSize == 14) {
+                    if (GameCanvas.player.teachStep == 14) {
                         this.backRequested = true;
                         break;
                     }
-                    if (GameCanvas.player.cellSize == 15 || GameCanvas.player.cellSize == 16) {
+                    if (GameCanvas.player.teachStep == 15 || GameCanvas.player.teachStep == 16) {
                         GameCanvas.gameState.introDone = true;
                         break;
                     }
                     if (!this.reverseNav) {
-                        GameCanvas.player.setMode(10);
+                        GameCanvas.player.walk(10);
                         break;
                     }
-                    GameCanvas.player.setMode(11);
+                    GameCanvas.player.walk(11);
                     break;
                 }
                 case -4:
                 case 54: {
-                    if (GameCanvas.player.cellSize == 14) {
+                    if (GameCanvas.player.teachStep == 14) {
                         this.backRequested = true;
                         break;
                     }
-                    if (GameCanvas.player.cellSize == 15 || GameCanvas.player.cellSize == 16) {
+                    if (GameCanvas.player.teachStep == 15 || GameCanvas.player.teachStep == 16) {
                         GameCanvas.gameState.introDone = true;
                         break;
                     }
                     if (!this.reverseNav) {
-                        GameCanvas.player.setMode(11);
+                        GameCanvas.player.walk(11);
                         break;
                     }
-                    GameCanvas.player.setMode(10);
+                    GameCanvas.player.walk(10);
                     break;
                 }
                 case -1:
                 case 50: {
-                    if (GameCanvas.player.cellSize == 14) {
+                    if (GameCanvas.player.teachStep == 14) {
                         this.backRequested = true;
                         break;
                     }
-                    if (GameCanvas.player.cellSize == 15 || GameCanvas.player.cellSize == 16) {
+                    if (GameCanvas.player.teachStep == 15 || GameCanvas.player.teachStep == 16) {
                         GameCanvas.gameState.introDone = true;
                         break;
                     }
                     if (!this.reverseNav) {
-                        GameCanvas.player.setMode(12);
+                        GameCanvas.player.walk(12);
                         break;
                     }
-                    GameCanvas.player.setMode(13);
+                    GameCanvas.player.walk(13);
                     break;
                 }
                 case -2:
                 case 56: {
-                    if (GameCanvas.player.cellSize == 14) {
+                    if (GameCanvas.player.teachStep == 14) {
                         this.backRequested = true;
                         break;
                     }
-                    if (GameCanvas.player.cellSize == 15 || GameCanvas.player.cellSize == 16) {
+                    if (GameCanvas.player.teachStep == 15 || GameCanvas.player.teachStep == 16) {
                         GameCanvas.gameState.introDone = true;
                         break;
                     }
                     if (!this.reverseNav) {
-                        GameCanvas.player.setMode(13);
+                        GameCanvas.player.walk(13);
                         break;
                     }
-                    GameCanvas.player.setMode(12);
+                    GameCanvas.player.walk(12);
                     break;
                 }
                 case 49: {
@@ -1372,10 +1372,10 @@ public class GameScreen {
                         this.canvas.keyHeld = false;
                         break;
                     }
-                    if (GameCanvas.player.time > 0) {
-                        if (GameCanvas.player.cellSize == 15 || GameCanvas.player.cellSize == 14) {
-                            GameCanvas.player.startX = 14;
-                            GameCanvas.player.cellSize = 16;
+                    if (GameCanvas.player.remoteBombs > 0) {
+                        if (GameCanvas.player.teachStep == 15 || GameCanvas.player.teachStep == 14) {
+                            GameCanvas.player.playState = 14;
+                            GameCanvas.player.teachStep = 16;
                             GameCanvas.gameState.introDone = true;
                             if (GameAssets.tipNumSprite != null) {
                                 GameAssets.tipNumSprite.setFrame(2);
@@ -1383,19 +1383,19 @@ public class GameScreen {
                             GameAssets.pendingImage = null;
                             this.dialogSlot = 0;
                         }
-                        GameCanvas.player.setScreen(Bomb.REMOTE);
+                        GameCanvas.player.dropBomb(Bomb.REMOTE);
                     }
                     this.canvas.keyHeld = false;
                     break;
                 }
                 case 51: {
                     if (!this.locked) {
-                        if (GameCanvas.player.cellSize == 14) {
+                        if (GameCanvas.player.teachStep == 14) {
                             this.backRequested = true;
                         } else {
                             for (int i = 0; i < GameCanvas.bombs.length; ++i) {
                                 if (GameCanvas.bombs[i].kind != Bomb.REMOTE) continue;
-                                GameCanvas.player.hasTarget = true;
+                                GameCanvas.player.fireRemote = true;
                             }
                             GameAssets.tipNumSprite = null;
                         }
@@ -1424,42 +1424,42 @@ public class GameScreen {
             case -4:
             case 54: {
                 if (!this.reverseNav) {
-                    GameCanvas.player.setMode(11);
+                    GameCanvas.player.walk(11);
                     break;
                 }
-                GameCanvas.player.setMode(10);
+                GameCanvas.player.walk(10);
                 break;
             }
             case -3:
             case 52: {
                 if (!this.reverseNav) {
-                    GameCanvas.player.setMode(10);
+                    GameCanvas.player.walk(10);
                     break;
                 }
-                GameCanvas.player.setMode(11);
+                GameCanvas.player.walk(11);
                 break;
             }
             case -2:
             case 56: {
                 if (!this.reverseNav) {
-                    GameCanvas.player.setMode(13);
+                    GameCanvas.player.walk(13);
                     break;
                 }
-                GameCanvas.player.setMode(12);
+                GameCanvas.player.walk(12);
                 break;
             }
             case -1:
             case 50: {
                 if (!this.reverseNav) {
-                    GameCanvas.player.setMode(12);
+                    GameCanvas.player.walk(12);
                     break;
                 }
-                GameCanvas.player.setMode(13);
+                GameCanvas.player.walk(13);
                 break;
             }
             case 49: {
-                if (GameCanvas.player.time > 0) {
-                    GameCanvas.player.setScreen(Bomb.REMOTE);
+                if (GameCanvas.player.remoteBombs > 0) {
+                    GameCanvas.player.dropBomb(Bomb.REMOTE);
                 }
                 this.canvas.keyHeld = false;
                 break;
@@ -1467,14 +1467,14 @@ public class GameScreen {
             case 51: {
                 for (int i = 0; i < GameCanvas.bombs.length; ++i) {
                     if (GameCanvas.bombs[i].kind != Bomb.REMOTE) continue;
-                    GameCanvas.player.hasTarget = true;
+                    GameCanvas.player.fireRemote = true;
                 }
                 this.canvas.keyHeld = false;
                 break;
             }
             case -5:
             case 53: {
-                GameCanvas.player.setScreen(Bomb.BUBBLE);
+                GameCanvas.player.dropBomb(Bomb.BUBBLE);
                 this.canvas.keyHeld = false;
                 break;
             }
@@ -1489,7 +1489,7 @@ public class GameScreen {
                 break;
             }
             case 48: {
-                GameCanvas.player.skipFlag = true;
+                GameCanvas.player.useDart = true;
                 break;
             }
         }
@@ -1506,15 +1506,15 @@ public class GameScreen {
                     this.canvas.saveTeachCount();
                     this.finishLevel();
                     if (this.playCount == 1) {
-                        this.energyCost = 3;
-                        this.timeCost = 3;
+                        this.savedDarts = 3;
+                        this.savedRemoteBombs = 3;
                     }
                     break;
                 }
                 this.focusIndex = 0;
                 this.resultCode = 0;
                 GameAssets.uiScoreSprite.setPosition(30, 0);
-                GameCanvas.player.startX = 10;
+                GameCanvas.player.playState = 10;
             }
         }
     }
@@ -1548,8 +1548,8 @@ public class GameScreen {
             }
             case -6: {
                 if (GameAssets.uiScoreSprite.getFrame() == 1) {
-                    this.energyCost = GameCanvas.player.energy;
-                    this.timeCost = GameCanvas.player.time;
+                    this.savedDarts = GameCanvas.player.darts;
+                    this.savedRemoteBombs = GameCanvas.player.remoteBombs;
                     this.canvas.saveGame();
                     if (GameCanvas.gameMode == 0) {
                         this.canvas.score++;
@@ -1645,7 +1645,7 @@ public class GameScreen {
             case 53: {
                 switch (this.optionIndex) {
                     case 0: {
-                        GameCanvas.player.startX = GameCanvas.player.startY;
+                        GameCanvas.player.playState = GameCanvas.player.pausedState;
                         GameAssets.loadLeftMenu(false);
                         RandomUtil.startTime += System.currentTimeMillis() - RandomUtil.pauseTime;
                         break;
@@ -1697,8 +1697,8 @@ public class GameScreen {
         if (GameCanvas.gameMode == 3) {
             this.canvas.loadGame();
         } else {
-            this.energyCost = GameCanvas.player.energy;
-            this.timeCost = GameCanvas.player.time;
+            this.savedDarts = GameCanvas.player.darts;
+            this.savedRemoteBombs = GameCanvas.player.remoteBombs;
             this.canvas.saveGame();
         }
         this.sessionScore = 0;
@@ -1708,8 +1708,8 @@ public class GameScreen {
         GameCanvas.stageId = 1;
         GameCanvas.levelId = 1;
         this.startRequested = false;
-        GameCanvas.player.steps = 50;
-        GameCanvas.player.canMove = false;
+        GameCanvas.player.rainInterval = 50;
+        GameCanvas.player.bubbleRain = false;
         this.buttonIndex = 0;
         this.levelIndex = 0;
         this.turnLimit = 8;
@@ -1726,16 +1726,16 @@ public class GameScreen {
         this.optionIndex = 0;
         this.subState = 0;
         GameAssets.leftMenuSprite.setPosition(30, 0);
-        GameCanvas.player.startY = GameCanvas.player.startX;
+        GameCanvas.player.pausedState = GameCanvas.player.playState;
         RandomUtil.pauseTime = System.currentTimeMillis();
-        GameCanvas.player.startX = 11;
+        GameCanvas.player.playState = 11;
     }
 
     public void openShopFromGame() {
         GameAssets.loadShopScreen(true);
         GameAssets.uiShopSprite.setFrame(0);
         this.busy = false;
-        GameCanvas.player.startY = GameCanvas.player.startX;
+        GameCanvas.player.pausedState = GameCanvas.player.playState;
         RandomUtil.pauseTime = System.currentTimeMillis();
         this.canvas.screenState = 15;
     }

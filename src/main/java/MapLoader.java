@@ -130,12 +130,12 @@ public class MapLoader extends GameMap {
 					loadMapData("23;地图二三;/map/breakMap1.md;/map/map1.png");
 					RandomUtil.timeLimit = 60000;
 					GameCanvas.player.setPosition(150, 116);
-					GameCanvas.player.canMove = true;
+					GameCanvas.player.bubbleRain = true;
 					break;
 				case 2:
 					loadMapData("24;地图二四;/map/breakMap2.md;/map/map1.png");
 					RandomUtil.timeLimit = 300000;
-					GameCanvas.player.updateMovement();
+					GameCanvas.player.moveToStart();
 					break;
 				case 3:
 					loadMapData("25;地图二五;/map/breakMap3.md;/map/map1.png");
@@ -164,13 +164,13 @@ public class MapLoader extends GameMap {
 					loadMapData("29;地图二九;/map/breakMap7.md;/map/map3.png");
 					GameCanvas.player.setPosition(130, 179);
 					RandomUtil.timeLimit = 60000;
-					GameCanvas.player.canMove = true;
+					GameCanvas.player.bubbleRain = true;
 					break;
 				case 8:
 					loadMapData("30;地图三十;/map/breakMap8.md;/map/map3.png");
 					GameCanvas.player.setPosition(127, 250);
 					RandomUtil.timeLimit = 300000;
-					GameCanvas.player.updateMovement();
+					GameCanvas.player.moveToStart();
 					break;
 				case 9:
 					loadMapData("31;地图三十一;/map/breakMap9.md;/map/map3.png");
@@ -187,13 +187,13 @@ public class MapLoader extends GameMap {
 					loadMapData("33;地图三十三;/map/breakMap11.md;/map/map2.png");
 					GameCanvas.player.setPosition(211, 183);
 					RandomUtil.timeLimit = 300000;
-					GameCanvas.player.updateMovement();
+					GameCanvas.player.moveToStart();
 					break;
 				case 12:
 					loadMapData("34;地图三十四;/map/breakMap12.md;/map/map2.png");
 					GameCanvas.player.setPosition(130, 179);
 					RandomUtil.timeLimit = 60000;
-					GameCanvas.player.canMove = true;
+					GameCanvas.player.bubbleRain = true;
 					break;
 				case 13:
 					loadMapData("35;地图三十五;/map/map5.md;/map/map2.png");
@@ -216,7 +216,7 @@ public class MapLoader extends GameMap {
 					loadMapData("38;地图三十八;/map/breakMap16.md;/map/map4.png");
 					GameCanvas.player.setPosition(130, 179);
 					RandomUtil.timeLimit = 60000;
-					GameCanvas.player.canMove = true;
+					GameCanvas.player.bubbleRain = true;
 					break;
 				case 17:
 					loadMapData("13;地图十三;/map/map13.md;/map/map4.png");
@@ -228,7 +228,7 @@ public class MapLoader extends GameMap {
 					loadMapData("40;地图四十;/map/breakMap18.md;/map/map4.png");
 					GameCanvas.player.setPosition(270, 319);
 					RandomUtil.timeLimit = 300000;
-					GameCanvas.player.updateMovement();
+					GameCanvas.player.moveToStart();
 					break;
 				case 19:
 					loadMapData("15;地图十五;/map/map15.md;/map/map4.png");
@@ -252,49 +252,49 @@ public class MapLoader extends GameMap {
 				case 0:
 					loadMapData("50;地图五十;/map/netMap1.md;/map/map1.png");
 					RandomUtil.timeLimit = 300000;
-					GameCanvas.player.updateMovement();
+					GameCanvas.player.moveToStart();
 					break;
 				case 1:
 					loadMapData("51;地图五十一;/map/netMap2.md;/map/map2.png");
 					GameCanvas.player.setPosition(211, 295);
 					RandomUtil.timeLimit = 300000;
-					GameCanvas.player.updateMovement();
+					GameCanvas.player.moveToStart();
 					break;
 				case 2:
 					loadMapData("52;地图五十二;/map/netMap3.md;/map/map3.png");
 					GameCanvas.player.setPosition(211, 295);
 					RandomUtil.timeLimit = 300000;
-					GameCanvas.player.updateMovement();
+					GameCanvas.player.moveToStart();
 					break;
 				case 3:
 					loadMapData("53;地图五十三;/map/netMap4.md;/map/map4.png");
 					GameCanvas.player.setPosition(182, 273);
 					RandomUtil.timeLimit = 300000;
-					GameCanvas.player.updateMovement();
+					GameCanvas.player.moveToStart();
 					break;
 				case 4:
 					loadMapData("54;地图五十四;/map/netMap5.md;/map/map1.png");
 					GameCanvas.player.setPosition(130, 179);
 					RandomUtil.timeLimit = 60000;
-					GameCanvas.player.canMove = true;
+					GameCanvas.player.bubbleRain = true;
 					break;
 				case 5:
 					loadMapData("55;地图五十五;/map/netMap6.md;/map/map2.png");
 					GameCanvas.player.setPosition(125, 160);
 					RandomUtil.timeLimit = 60000;
-					GameCanvas.player.canMove = true;
+					GameCanvas.player.bubbleRain = true;
 					break;
 				case 6:
 					loadMapData("56;地图五十六;/map/netMap7.md;/map/map3.png");
 					GameCanvas.player.setPosition(130, 179);
 					RandomUtil.timeLimit = 60000;
-					GameCanvas.player.canMove = true;
+					GameCanvas.player.bubbleRain = true;
 					break;
 				case 7:
 					loadMapData("57;地图五十七;/map/netMap8.md;/map/map4.png");
 					GameCanvas.player.setPosition(130, 179);
 					RandomUtil.timeLimit = 60000;
-					GameCanvas.player.canMove = true;
+					GameCanvas.player.bubbleRain = true;
 					break;
 				case 8:
 					loadMapData("58;地图五十八;/map/netMap9.md;/map/map1.png");
@@ -346,7 +346,7 @@ public class MapLoader extends GameMap {
 	private void updateView() {
 		GameCanvas.mapColumns = GameCanvas.spriteLayer.getPixelWidth() / 28;
 		GameCanvas.mapRows = GameCanvas.spriteLayer.getPixelHeight() / 28;
-		GameCanvas.player.restoreStats(GameCanvas.gameState.tileCode, GameCanvas.gameState.tileFlag, GameCanvas.gameState.tileLevel);
+		GameCanvas.player.restoreStats(GameCanvas.gameState.roleBombCount, GameCanvas.gameState.rolePower, GameCanvas.gameState.roleSpeed);
 	}
 
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 主角：用方向键在格子上行走，放泡泡和遥控炸弹，用飞镖脱困，拾取道具，
  * 并按关卡的玩法判定胜负。
- * 状态(startX)：0 游戏中，2 被泡泡困住，7 失败，8 胜利，9 时间到，10 计分，11 暂停菜单，13 准备，14 教学提示。
+ * 状态(playState)：0 游戏中，2 被泡泡困住，7 失败，8 胜利，9 时间到，10 计分，11 暂停菜单，13 准备，14 教学提示。
  */
 public class Player extends MapSprite {
 
@@ -64,19 +64,19 @@ public class Player extends MapSprite {
     // 动画：0~3 四个方向行走，4 被困，5 失败
     public static final int ANIM_TRAPPED = 4;
 
-    public int startX = READY;
+    public int playState = READY;
 
     // 暂停时保存的状态
-    public int startY;
+    public int pausedState;
 
     // 教学关的步骤
-    public int cellSize;
+    public int teachStep;
 
     // 飞镖
-    public int energy;
+    public int darts;
 
     // 遥控炸弹
-    public int time;
+    public int remoteBombs;
 
     public int bombCount;
 
@@ -85,14 +85,14 @@ public class Player extends MapSprite {
     public int normalSpeed;
 
     // 泡泡闪避：身旁不断出现泡泡
-    public boolean canMove;
+    public boolean bubbleRain;
 
     // 两个泡泡出现之间的帧数
-    public int steps = 50;
+    public int rainInterval = 50;
 
-    public boolean hasTarget;
+    public boolean fireRemote;
 
-    public boolean skipFlag;
+    public boolean useDart;
 
     public int baseScore;
 
@@ -190,7 +190,7 @@ public class Player extends MapSprite {
     /**
      * 走到地图文件标出的起点
      */
-    public void updateMovement() {
+    public void moveToStart() {
         if (map.startColumn >= 0) {
             setPosition(map.startColumn * 28 + 18, map.startRow * 28 + 11);
         }
@@ -224,14 +224,14 @@ public class Player extends MapSprite {
     }
 
     public boolean isPlaying() {
-        return startX == PLAY || startX == TRAPPED;
+        return playState == PLAY || playState == TRAPPED;
     }
 
     /**
      * 按方向键：向该方向走一步
      */
-    public void setMode(int dir) {
-        if (startX != PLAY) {
+    public void walk(int dir) {
+        if (playState != PLAY) {
             return;
         }
         if (dir != getDirection()) {
@@ -260,8 +260,8 @@ public class Player extends MapSprite {
     /**
      * 松开方向键
      */
-    public void reset(boolean flag) {
-        if (startX == PLAY) {
+    public void stopWalking(boolean flag) {
+        if (playState == PLAY) {
             setFrame(getDirection() - LEFT);
         }
     }
@@ -270,14 +270,14 @@ public class Player extends MapSprite {
      * 放下炸弹
      * @param kind Bomb.BUBBLE 泡泡，Bomb.REMOTE 遥控炸弹
      */
-    public void setScreen(int kind) {
+    public void dropBomb(int kind) {
         int placed = placed(kind);
-        if (kind == Bomb.BUBBLE && placed >= bombCount || kind == Bomb.REMOTE && (placed > 0 || time <= 0)) {
+        if (kind == Bomb.BUBBLE && placed >= bombCount || kind == Bomb.REMOTE && (placed > 0 || remoteBombs <= 0)) {
             return;
         }
         Bomb bomb = Bomb.idle();
         if (bomb != null && bomb.place(this, kind, power) && kind == Bomb.REMOTE) {
-            time--;
+            remoteBombs--;
         }
     }
 
@@ -296,7 +296,7 @@ public class Player extends MapSprite {
      * 被火焰或敌人碰到：有盾牌或坦克时抵挡一次，否则被泡泡困住
      */
     public void hit() {
-        if (startX != PLAY) {
+        if (playState != PLAY) {
             return;
         }
         if (shieldTimer > 0 || tank) {
@@ -305,7 +305,7 @@ public class Player extends MapSprite {
             tip(8);
             return;
         }
-        startX = TRAPPED;
+        playState = TRAPPED;
         trapTimer = TRAP_TIME;
         setFrame(ANIM_TRAPPED);
         tip(13);
@@ -315,35 +315,35 @@ public class Player extends MapSprite {
      * 教学关：显示第 step 步的对话
      */
     public void tip(int step) {
-        if (GameCanvas.gameMode == 3 && step > cellSize) {
-            cellSize = step;
-            startX = TIP;
+        if (GameCanvas.gameMode == 3 && step > teachStep) {
+            teachStep = step;
+            playState = TIP;
             GameCanvas.gameState.introDone = false;
         }
     }
 
     public void update(Graphics g) {
         visible = true;
-        if (startX == TRAPPED) {
-            if (skipFlag && energy > 0) {
-                energy--;
-                startX = PLAY;
+        if (playState == TRAPPED) {
+            if (useDart && darts > 0) {
+                darts--;
+                playState = PLAY;
                 setFrame(getDirection() - LEFT);
                 tip(14);
             } else if (--trapTimer <= 0) {
                 end(LOST);
             }
-            skipFlag = false;
+            useDart = false;
             return;
         }
-        if (startX != PLAY) {
+        if (playState != PLAY) {
             return;
         }
         if (GameCanvas.gameMode == 3) {
             lesson();
         }
-        if (hasTarget) {
-            hasTarget = false;
+        if (fireRemote) {
+            fireRemote = false;
             for (int i = 0; i < GameCanvas.bombs.length; i++) {
                 if (GameCanvas.bombs[i].owner == this && GameCanvas.bombs[i].kind == Bomb.REMOTE) {
                     GameCanvas.bombs[i].burst();
@@ -357,8 +357,8 @@ public class Player extends MapSprite {
             GameCanvas.gameState.reverseNav = false;
         }
         pickItem();
-        if (canMove && --rainTimer <= 0) {
-            rainTimer = steps;
+        if (bubbleRain && --rainTimer <= 0) {
+            rainTimer = rainInterval;
             rain();
         }
         if (GameCanvas.gameMode == 3) {
@@ -409,7 +409,7 @@ public class Player extends MapSprite {
                 setSpeed(normalSpeed);
                 break;
             case DART:
-                energy++;
+                darts++;
                 break;
             case MASK:
                 if (RandomUtil.nextInt(0, 1) == 0) {
@@ -466,15 +466,15 @@ public class Player extends MapSprite {
     private void lesson() {
         int column = getX() / 28;
         int row = getY() / 28;
-        if (cellSize == 5) {
+        if (teachStep == 5) {
             bubbleAt(column, row - 1, 1);
             tip(6);
-        } else if (cellSize == 7) {
+        } else if (teachStep == 7) {
             Bomb bomb = bubbleAt(column, row, 1);
             if (bomb != null) {
                 bomb.burst();
             }
-        } else if (cellSize == 11) {
+        } else if (teachStep == 11) {
             bubbleAt(column, row, 1);
             for (int dir = LEFT; dir <= DOWN; dir++) {
                 int c = column + (dir == LEFT ? -1 : dir == RIGHT ? 1 : 0);
@@ -482,14 +482,14 @@ public class Player extends MapSprite {
                 bubbleAt(c, r, 1);
             }
             tip(12);
-        } else if (cellSize == 12) {
+        } else if (teachStep == 12) {
             MapSprite bomb = map.findSprite(2, Bomb.BOMB_ID, column, row);
             if (bomb != null) {
                 ((Bomb) bomb).burst();
             }
-        } else if (cellSize == 16 && placed(Bomb.REMOTE) == 0) {
+        } else if (teachStep == 16 && placed(Bomb.REMOTE) == 0) {
             tip(17);
-        } else if (cellSize == 18) {
+        } else if (teachStep == 18) {
             tip(19);
         }
     }
@@ -526,6 +526,6 @@ public class Player extends MapSprite {
         if (result == LOST) {
             setFrame(ANIM_TRAPPED + 1);
         }
-        startX = result;
+        playState = result;
     }
 }

@@ -23,7 +23,7 @@ public class AdventureTest {
         assertEquals(1, GameCanvas.gameState.stageCount);
         Phone.adventureLevel(1);
         assertEquals(Player.SURVIVE, Player.levelKind());
-        assertTrue(GameCanvas.player.canMove);
+        assertTrue(GameCanvas.player.bubbleRain);
         Phone.await(() -> GameAssets.uiGamingSprite.getFrame() == 1);
         Phone.await(() -> {
             for (int i = 0; i < GameCanvas.bombs.length; i++) {
@@ -33,9 +33,9 @@ public class AdventureTest {
             }
             return false;
         });
-        GameCanvas.player.energy = 9;
+        GameCanvas.player.darts = 9;
         RandomUtil.timeLimit = (int) (System.currentTimeMillis() - RandomUtil.startTime) + 1000;
-        Phone.await(() -> GameCanvas.player.startX == Player.WON);
+        Phone.await(() -> GameCanvas.player.playState == Player.WON);
         Phone.score(0);
         Phone.await(() -> canvas.screenState == 13);
         assertEquals(2, GameCanvas.gameState.stageCount);
@@ -73,7 +73,7 @@ public class AdventureTest {
             GameCanvas.spriteLayer.removeObject(block.getX() / 28, block.getY() / 28);
         }
         Phone.press(Phone.LEFT_SOFT);
-        Phone.await(() -> GameCanvas.player.startX == Player.WON);
+        Phone.await(() -> GameCanvas.player.playState == Player.WON);
         Phone.score(1);
         Phone.await(() -> canvas.screenState == 5);
     }
@@ -84,7 +84,7 @@ public class AdventureTest {
         Phone.adventureLevel(8);
         assertEquals(Player.BLAST, Player.levelKind());
         ((MapSprite) objects(6, 0).elementAt(0)).setStatus(1);
-        Phone.await(() -> GameCanvas.player.startX == Player.LOST);
+        Phone.await(() -> GameCanvas.player.playState == Player.LOST);
         Phone.score(0);
         assertEquals(3, canvas.score);
         Phone.await(() -> canvas.screenState == 5);

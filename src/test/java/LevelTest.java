@@ -37,13 +37,13 @@ public class LevelTest {
     @Test
     public void bThePauseMenuOpensMusicAndHelpAndComesBack() throws Exception {
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(11, GameCanvas.player.startX);
+        assertEquals(11, GameCanvas.player.playState);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         assertEquals(14, canvas.screenState);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(4, canvas.screenState);
-        assertEquals(11, GameCanvas.player.startX);
+        assertEquals(11, GameCanvas.player.playState);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         assertEquals(9, canvas.screenState);
@@ -53,7 +53,7 @@ public class LevelTest {
         long left = RandomUtil.timeLimit - (System.currentTimeMillis() - RandomUtil.startTime);
         Thread.sleep(1000);
         Phone.press(Phone.FIRE);
-        assertEquals(Player.PLAY, GameCanvas.player.startX);
+        assertEquals(Player.PLAY, GameCanvas.player.playState);
         long after = RandomUtil.timeLimit - (System.currentTimeMillis() - RandomUtil.startTime);
         assertTrue(left - after < 500);
     }
@@ -65,7 +65,7 @@ public class LevelTest {
         assertNotNull(GameAssets.uiShopSprite);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(4, canvas.screenState);
-        assertEquals(Player.PLAY, GameCanvas.player.startX);
+        assertEquals(Player.PLAY, GameCanvas.player.playState);
     }
 
     @Test
@@ -75,10 +75,10 @@ public class LevelTest {
         Bomb bomb = GameCanvas.bombs[6];
         bomb.placeAt(null, enemy.getX() / 28, enemy.getY() / 28, Bomb.BUBBLE, 1);
         Phone.await(() -> enemy.dead);
-        Phone.await(() -> GameCanvas.player.startX == Player.WON);
+        Phone.await(() -> GameCanvas.player.playState == Player.WON);
         Phone.await(() -> GameAssets.gameWinSprite.getFrame() == 1);
         Phone.press(Phone.FIRE);
-        assertEquals(10, GameCanvas.player.startX);
+        assertEquals(10, GameCanvas.player.playState);
         Phone.await(() -> GameAssets.uiScoreSprite.getFrame() == 1);
         Player won = GameCanvas.player;
         assertEquals(won.baseScore + won.bonusReward + won.timeScore, won.totalScore);

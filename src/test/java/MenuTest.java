@@ -94,7 +94,7 @@ public class MenuTest {
         GameScreen state = GameCanvas.gameState;
         state.coins = 12;
         state.points = 3400;
-        state.energyCost = 7;
+        state.savedDarts = 7;
         state.extraA = 1;
         canvas.maxScore = 1;
         canvas.saveGame();
@@ -104,7 +104,7 @@ public class MenuTest {
         canvas.saveBreakIndex();
         state.coins = 0;
         state.points = 0;
-        state.energyCost = 0;
+        state.savedDarts = 0;
         state.extraA = 0;
         canvas.maxScore = 0;
         state.playCount = 0;
@@ -114,7 +114,7 @@ public class MenuTest {
         canvas.loadBreakIndex();
         assertEquals(12, state.coins);
         assertEquals(3400, state.points);
-        assertEquals(7, state.energyCost);
+        assertEquals(7, state.savedDarts);
         assertEquals(1, state.extraA);
         assertEquals(1, canvas.maxScore);
         assertEquals(2, state.playCount);

@@ -19,8 +19,8 @@ public class ModesTest {
     /** Waits for the next tutorial step, checks that it is the given one, and reads its story and hint. */
     private static void tip(int step) throws InterruptedException {
         Player player = GameCanvas.player;
-        Phone.await(() -> player.startX == Player.TIP);
-        assertEquals(step, player.cellSize);
+        Phone.await(() -> player.playState == Player.TIP);
+        assertEquals(step, player.teachStep);
         if (!GameCanvas.gameState.introDone) {
             Phone.press(Phone.FIRE);
             assertTrue(GameCanvas.gameState.introDone);
@@ -34,7 +34,7 @@ public class ModesTest {
         int[] reversed = {Phone.DOWN, Phone.UP, Phone.RIGHT, Phone.LEFT};
         int key = GameCanvas.gameState.reverseNav ? reversed[-1 - arrow] : arrow;
         canvas.keyPressed(key);
-        Phone.await(() -> player.startX != Player.PLAY || player.getX() / 28 == column && player.getY() / 28 == row);
+        Phone.await(() -> player.playState != Player.PLAY || player.getX() / 28 == column && player.getY() / 28 == row);
         canvas.keyReleased(key);
         Thread.sleep(60);
     }
@@ -42,7 +42,7 @@ public class ModesTest {
     @Test
     public void aTheFirstGameIsTheTutorialWalkedStepByStepToTheKillOfTheEnemy() throws Exception {
         Phone.open(1);
-        Phone.await(() -> canvas.screenState == 4 && GameCanvas.player.startX == Player.READY);
+        Phone.await(() -> canvas.screenState == 4 && GameCanvas.player.playState == Player.READY);
         assertEquals(3, GameCanvas.gameMode);
         Player player = GameCanvas.player;
         Phone.press(Phone.FIRE);
@@ -61,12 +61,12 @@ public class ModesTest {
         walk(Phone.RIGHT, 13, 10);
         tip(7);
         tip(8);
-        assertEquals(Player.PLAY, player.startX);
+        assertEquals(Player.PLAY, player.playState);
         for (int step = 9; step <= 13; step++) {
             walk(Phone.RIGHT, 13, 10);
             tip(step);
         }
-        assertEquals(Player.TRAPPED, player.startX);
+        assertEquals(Player.TRAPPED, player.playState);
         Phone.press(48);
         tip(14);
         Phone.press(Phone.FIRE);
@@ -74,7 +74,7 @@ public class ModesTest {
         Phone.press(49);
         tip(16);
         Phone.press(51);
-        Phone.await(() -> player.startX == Player.TRAPPED);
+        Phone.await(() -> player.playState == Player.TRAPPED);
         Phone.press(48);
         tip(17);
         walk(Phone.UP, 13, 8);
@@ -84,7 +84,7 @@ public class ModesTest {
         walk(Phone.LEFT, 9, 8);
         Phone.press(Phone.FIRE);
         walk(Phone.RIGHT, 13, 8);
-        Phone.await(() -> player.startX == Player.WON);
+        Phone.await(() -> player.playState == Player.WON);
         Phone.await(() -> GameAssets.gameWinSprite.getFrame() == 1);
         Phone.press(Phone.FIRE);
         Phone.await(() -> canvas.screenState == 5);
@@ -115,9 +115,9 @@ public class ModesTest {
         assertTrue(coins > 0);
         map.dropItem(GameCanvas.player.getX() / 28 + 1, GameCanvas.player.getY() / 28, Player.GOLD);
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(Player.PLAY, GameCanvas.player.startX);
+        assertEquals(Player.PLAY, GameCanvas.player.playState);
         Phone.hold(Phone.RIGHT, 600);
-        Phone.await(() -> GameCanvas.player.startX == Player.WON);
+        Phone.await(() -> GameCanvas.player.playState == Player.WON);
         assertEquals(30, GameCanvas.player.baseScore);
     }
 

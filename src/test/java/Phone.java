@@ -111,9 +111,9 @@ public class Phone {
 
     /** Waits for the level and answers its ready screen. */
     public static void play() throws InterruptedException {
-        await(() -> canvas.screenState == 4 && GameCanvas.player.startX == Player.READY);
+        await(() -> canvas.screenState == 4 && GameCanvas.player.playState == Player.READY);
         press(FIRE);
-        await(() -> GameCanvas.player.startX == Player.PLAY);
+        await(() -> GameCanvas.player.playState == Player.PLAY);
     }
 
     /** Opens the main-menu item of the given index by turning the wheel down to it. */

@@ -114,22 +114,22 @@ public class PlayfieldTest {
         map.dropItem(6, 6, Player.DART);
         int speed = player.getSpeed();
         int score = player.baseScore;
-        int darts = player.energy;
+        int darts = player.darts;
         Phone.press(Phone.LEFT_SOFT);
         Phone.hold(Phone.RIGHT, 1500);
         assertEquals(speed + 1, player.getSpeed());
         assertEquals(score + 10, player.baseScore);
-        assertEquals(darts + 1, player.energy);
+        assertEquals(darts + 1, player.darts);
         assertNull(map.spriteAt(5, 6));
     }
 
     /** Bursts a bomb on the hero, who holds the given darts, and lets the world run until he is trapped. */
     private static void trapHero(int darts, Bomb bomb) throws InterruptedException {
-        player.energy = darts;
+        player.darts = darts;
         bomb.placeAt(null, 3, 6, Bomb.BUBBLE, 1);
         bomb.burst();
         Phone.press(Phone.LEFT_SOFT);
-        Phone.await(() -> player.startX == Player.TRAPPED);
+        Phone.await(() -> player.playState == Player.TRAPPED);
     }
 
     @Test
@@ -137,8 +137,8 @@ public class PlayfieldTest {
         trapHero(2, GameCanvas.bombs[2]);
         Phone.press(48);
         Thread.sleep(1000);
-        assertEquals(Player.PLAY, player.startX);
-        assertEquals(1, player.energy);
+        assertEquals(Player.PLAY, player.playState);
+        assertEquals(1, player.darts);
     }
 
     @Test
@@ -149,17 +149,17 @@ public class PlayfieldTest {
         bomb.burst();
         Phone.press(Phone.LEFT_SOFT);
         Thread.sleep(1000);
-        assertEquals(Player.PLAY, player.startX);
+        assertEquals(Player.PLAY, player.playState);
     }
 
     @Test
     public void zATrappedHeroWithoutDartsLosesTheLevel() throws Exception {
         trapHero(0, GameCanvas.bombs[3]);
         Phone.press(48);
-        assertEquals(Player.TRAPPED, player.startX);
+        assertEquals(Player.TRAPPED, player.playState);
         Phone.hold(Phone.RIGHT, 500);
         assertEquals(3 * 28 + 18, player.getX());
-        Phone.await(() -> player.startX == Player.LOST);
+        Phone.await(() -> player.playState == Player.LOST);
     }
 
     @Test

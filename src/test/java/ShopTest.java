@@ -49,16 +49,16 @@ public class ShopTest {
     public void aGoldBuysDartsAndABadgeBuysRemoteBombs() throws Exception {
         state.points = 700;
         state.coins = 0;
-        int darts = state.energyCost;
-        int remote = state.timeCost;
+        int darts = state.savedDarts;
+        int remote = state.savedRemoteBombs;
         exchange(2);
         assertTrue(state.lastPurchaseOk);
         assertEquals(100, state.points);
-        assertEquals(darts + 1, state.energyCost);
+        assertEquals(darts + 1, state.savedDarts);
         dismiss();
         exchange(2);
         assertFalse(state.lastPurchaseOk);
-        assertEquals(darts + 1, state.energyCost);
+        assertEquals(darts + 1, state.savedDarts);
         dismiss();
         exchange(3);
         assertFalse(state.lastPurchaseOk);
@@ -66,7 +66,7 @@ public class ShopTest {
         dismiss();
         exchange(3);
         assertTrue(state.lastPurchaseOk);
-        assertEquals(remote + 5, state.timeCost);
+        assertEquals(remote + 5, state.savedRemoteBombs);
         assertEquals(0, state.coins);
         dismiss();
     }
@@ -160,17 +160,17 @@ public class ShopTest {
             assertEquals(sms, Connection.delivered.size());
         }
         assertTrue(((String) Connection.delivered.elementAt(1)).startsWith("sms://10660002 POPO 114 032 Z600 "));
-        int darts = state.energyCost;
+        int darts = state.savedDarts;
         exchange(1);
         Phone.press(Phone.LEFT_SOFT);
         Phone.await(() -> canvas.screenState == 20 && GameCanvas.smsSender.getSendStatus() == 1);
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(darts + 30, state.energyCost);
+        assertEquals(darts + 30, state.savedDarts);
         assertEquals(1, state.doubleMode);
         exchange(1);
         assertTrue(state.confirmPending);
         assertEquals(15, canvas.screenState);
-        assertEquals(darts + 30, state.energyCost);
+        assertEquals(darts + 30, state.savedDarts);
         dismiss();
         Connection.acceptPayments(false);
     }
