@@ -161,7 +161,7 @@ public class GameAssets
 	public static String[] typeCodesB={"02","03"};
 	
 	
-	public static String currentText;
+	public static String serverMessage;
 	// ===== UI 资源 =====
 	public static Image logoFirst;				// logo1.png
 	public static Image logoSecond;				// logo2.png
@@ -253,8 +253,8 @@ public class GameAssets
 	public static byte [] flags = {1,1};         
 	
 	
-	public static String currentKey;
-	public static int currentIndex = 0;              
+	public static String playerName;
+	public static int playerScore = 0;              
 	
 	// 构造函数
 	public GameAssets() {

@@ -631,8 +631,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 } else if (pendingCmd == 12) {
                     if (gameCentre.getResultCode() == -1) {
                         account = gameCentre.getAccount();
-                        GameAssets.currentKey = account.nickName;
-                        GameAssets.currentIndex = account.score;
+                        GameAssets.playerName = account.nickName;
+                        GameAssets.playerScore = account.score;
                         gameState.skipInput = true;
                         screenState = 6;
                         requestState(10);
@@ -644,7 +644,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                 } else if (pendingCmd == 14) {
                     if (gameCentre.getResultCode() == -1) {
-                        GameAssets.currentText = gameCentre.getResultMessage();
+                        GameAssets.serverMessage = gameCentre.getResultMessage();
                         screenState = 24;
                     }
                 } else if (pendingCmd == 15) {
@@ -900,12 +900,12 @@ public class GameCanvas extends Canvas implements Runnable {
 
     private void drawAccountInfo(Graphics g, int x1, int x2, int y) {
         g.setFont(font);
-        if (GameAssets.currentKey.length() > 4) {
-            g.drawString(GameAssets.currentKey.substring(0, 4) + "...", x1, y, 0);
+        if (GameAssets.playerName.length() > 4) {
+            g.drawString(GameAssets.playerName.substring(0, 4) + "...", x1, y, 0);
         } else {
-            g.drawString(GameAssets.currentKey, x1, y, 0);
+            g.drawString(GameAssets.playerName, x1, y, 0);
         }
-        g.drawString(GameAssets.currentIndex + "", x2 - (GameAssets.currentIndex + "").length() * digitWidth, y, 0);
+        g.drawString(GameAssets.playerScore + "", x2 - (GameAssets.playerScore + "").length() * digitWidth, y, 0);
     }
 
     private void drawBreakMap(Graphics g) {

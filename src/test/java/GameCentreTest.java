@@ -94,7 +94,7 @@ public class GameCentreTest {
     public void bAPkIsPlayedOnThreeMapsAgainstAFriendAndItsScoreUploaded() throws Exception {
         Phone.open(2);
         Phone.await(() -> canvas.screenState == 12);
-        assertEquals("bmP~", GameAssets.currentKey);
+        assertEquals("bmP~", GameAssets.playerName);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.FIRE);
         Phone.await(() -> canvas.screenState == 21);
