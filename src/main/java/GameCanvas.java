@@ -46,14 +46,14 @@ public class GameCanvas extends Canvas implements Runnable {
     public byte prevState; // screen shown before the canvas was hidden
     public byte keyBuffer;
     private boolean taskPending;
-    private int blinkPhase; // loading bar progress
+    private int loadProgress;
     private byte pendingCmd;
-    public int frameIndex; // index of the loading tip
+    public int loadingTipIndex;
     public static byte gameMode;
     public static int stageId;
     public static int levelId;
     public static int subStage;
-    public byte creditsStep; // step of the role select intro animation
+    public byte roleIntroStep;
     public int lastKey;
     public boolean keyHeld;
     public boolean isPlaying;
@@ -559,11 +559,11 @@ public class GameCanvas extends Canvas implements Runnable {
             }else if (pendingCmd == 14) {
                textRenderer.drawText(GameAssets.networkStatus[1], (screenWidth - GameAssets.networkStatus[1].length() * 12) / 2, 150, 0xffffff, TextPager.graphics);       
             }else {
-                dialogRenderer.drawWrappedText(GameAssets.rectItemTips[frameIndex], (screenWidth - 144) / 2, 110, 144, 100, 0, TextPager.graphics, 0xffffff);
+                dialogRenderer.drawWrappedText(GameAssets.rectItemTips[loadingTipIndex], (screenWidth - 144) / 2, 110, 144, 100, 0, TextPager.graphics, 0xffffff);
             }
             if (GameAssets.loadingBgImage != null) {
                 TextPager.graphics.drawImage(GameAssets.loadingBgImage, (screenWidth - GameAssets.loadingBgImage.getWidth()) / 2, screenHeight - 40, 0);
-                TextPager.graphics.setClip((screenWidth - GameAssets.loadingImage.getWidth()) / 2, screenHeight - 40, 25 * blinkPhase, screenHeight - 40 + GameAssets.loadingImage.getHeight());
+                TextPager.graphics.setClip((screenWidth - GameAssets.loadingImage.getWidth()) / 2, screenHeight - 40, 25 * loadProgress, screenHeight - 40 + GameAssets.loadingImage.getHeight());
             }
             if (GameAssets.loadingImage != null) {
                 TextPager.graphics.drawImage(GameAssets.loadingImage, (screenWidth - GameAssets.loadingImage.getWidth()) / 2, screenHeight - 40, 0);
@@ -577,13 +577,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 TextPager.graphics.drawImage(GameAssets.logoFirst, (screenWidth - GameAssets.logoFirst.getWidth()) / 2, (screenHeight - GameAssets.logoFirst.getHeight()) / 2, 0);
             }
         }
-        blinkPhase+=2;
+        loadProgress+=2;
         if (!taskPending) {
             taskThread = null;
-            blinkPhase = 0;
-            frameIndex++;
-            if (frameIndex > GameAssets.rectItemTips.length - 1) {
-                frameIndex = 0;
+            loadProgress = 0;
+            loadingTipIndex++;
+            if (loadingTipIndex > GameAssets.rectItemTips.length - 1) {
+                loadingTipIndex = 0;
             }
             if (pendingCmd == 0) {
                 GameAssets.loadMenu(true);
@@ -750,12 +750,12 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawRoleSelect(Graphics g) {
-        switch (creditsStep) {
+        switch (roleIntroStep) {
             case 0:
                 GameAssets.uiChoseSprite.draw(g);
                 if (GameAssets.uiChoseSprite.isFinished()) {
                     GameAssets.uiChoseSprite.setAnim(1);
-                    creditsStep = 1;
+                    roleIntroStep = 1;
                 }
                 break;
             case 1:
@@ -764,7 +764,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 if (GameAssets.uiChoseMaskSprite.isFinished()) {
                     GameAssets.uiChoseMaskSprite.setAnim(1);
                     GameAssets.uiChoseSprite.setAnim(2);
-                    creditsStep = 2;
+                    roleIntroStep = 2;
                 }
                 break;
             case 2:
@@ -772,7 +772,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 GameAssets.uiChoseMaskSprite.draw(g);
                 if (GameAssets.uiChoseSprite.isFinished()) {
                     GameAssets.uiChoseSprite.setAnim(3);
-                    creditsStep = 3;
+                    roleIntroStep = 3;
                 }
                 break;
             case 3:

@@ -841,7 +841,7 @@ public class GameScreen {
         switch (key) {
             case -7: {
                 if (GameAssets.uiChoseSprite.getFrame() != 3) break;
-                this.canvas.creditsStep = 0;
+                this.canvas.roleIntroStep = 0;
                 GameAssets.uiChoseSprite.setFrame(0);
                 GameAssets.uiChoseMaskSprite.setFrame(0);
                 this.buttonIndex = 0;
@@ -1716,7 +1716,7 @@ public class GameScreen {
         this.useAltAudio = false;
         this.canvas.clearSprites();
         GameCanvas.spriteLayer.resetLayer();
-        this.canvas.creditsStep = 0;
+        this.canvas.roleIntroStep = 0;
         this.canvas.screenState = 6;
         this.canvas.requestState(5);
     }

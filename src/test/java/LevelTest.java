@@ -21,7 +21,7 @@ public class LevelTest {
     @Test
     public void aTheChosenRoleBringsItsBombsPowerAndSpeed() throws Exception {
         Phone.open(1);
-        Phone.await(() -> canvas.screenState == 10 && canvas.creditsStep == 3);
+        Phone.await(() -> canvas.screenState == 10 && canvas.roleIntroStep == 3);
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.DOWN);

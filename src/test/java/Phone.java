@@ -78,7 +78,7 @@ public class Phone {
     public static void vsLevel() throws InterruptedException {
         GameCanvas.gameState.playCount = 1;
         open(1);
-        await(() -> canvas.screenState == 10 && canvas.creditsStep == 3);
+        await(() -> canvas.screenState == 10 && canvas.roleIntroStep == 3);
         press(FIRE);
         play();
     }
