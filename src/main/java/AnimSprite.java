@@ -42,8 +42,6 @@ public class AnimSprite implements Sprite {
             width = tmp[2];
             height = tmp[3];
         }
-
-        tmp = (int[]) null;
     }
 
     /**

@@ -27,7 +27,7 @@ public class IceBlock extends MapSprite {
         int y = getY();
         int hx = GameCanvas.player.getX();
         int hy = GameCanvas.player.getY();
-        if (GameCanvas.player.getDirection() == 11 && getStatus() == 0) {
+        if (GameCanvas.player.getDirection() == RIGHT && getStatus() == 0) {
             if ((x - hx) < 24 && (x - hx) > 14 && (hy - y) > -20 && (hy - y) < 28) {
                 GameCanvas.player.setPosition(hx - GameCanvas.player.getSpeed(), hy);
                 slideVertical(x, y, hx, hy);
@@ -35,7 +35,7 @@ public class IceBlock extends MapSprite {
             }
             return true;
         }
-        if (GameCanvas.player.getDirection() == 10 && getStatus() == 0) {
+        if (GameCanvas.player.getDirection() == LEFT && getStatus() == 0) {
             if ((hx - x) < 24 && (hx - x) > 14 && (hy - y) > -20 && (hy - y) < 28) {
                 GameCanvas.player.setPosition(hx + GameCanvas.player.getSpeed(), hy);
                 slideVertical(x, y, hx, hy);
@@ -43,7 +43,7 @@ public class IceBlock extends MapSprite {
             }
             return true;
         }
-        if (GameCanvas.player.getDirection() == 13 && getStatus() == 0) {
+        if (GameCanvas.player.getDirection() == DOWN && getStatus() == 0) {
             if ((y - hy) < 20 && (y - hy) > 14 && (x - hx) < 24 && (x - hx) > -24) {
                 GameCanvas.player.setPosition(hx, hy - GameCanvas.player.getSpeed());
                 slideHorizontal(x, y, hx, hy);
@@ -51,7 +51,7 @@ public class IceBlock extends MapSprite {
             }
             return true;
         }
-        if (GameCanvas.player.getDirection() == 12 && getStatus() == 0) {
+        if (GameCanvas.player.getDirection() == UP && getStatus() == 0) {
             if ((hy - y) < 28 && (hy - y) > 14 && (hx - x) < 24 && (hx - x) > -24) {
                 GameCanvas.player.setPosition(hx, hy + GameCanvas.player.getSpeed());
                 slideHorizontal(x, y, hx, hy);
@@ -92,8 +92,8 @@ public class IceBlock extends MapSprite {
 
     public void checkTarget() {
         if (target != null && target.getKind() == 3 && target.getVariant() >= 5 && target.getVariant() <= 7 && target.getStatus() != 0 && target.getStatus() != 1) {
-            if (getX() / 28 == target.getX() / 28 && getY() / 28 == target.getY() / 28) {
-                GameCanvas.spriteLayer.spawn(3, target.getVariant(), target.getX() / 28, target.getY() / 28);
+            if (getX() / tileSize == target.getX() / tileSize && getY() / tileSize == target.getY() / tileSize) {
+                GameCanvas.spriteLayer.spawn(3, target.getVariant(), target.getX() / tileSize, target.getY() / tileSize);
                 target = null;
             }
         }
@@ -101,8 +101,8 @@ public class IceBlock extends MapSprite {
 
     public void checkDestroyed() {
         if (getStatus() == 1 && isDone()) {
-            GameCanvas.spriteLayer.release(getX() / 28, getY() / 28, getX() / 28, getY() / 28);
-            GameCanvas.spriteLayer.spawn(2, 20, getX() / 28, getY() / 28);
+            GameCanvas.spriteLayer.release(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
+            GameCanvas.spriteLayer.spawn(2, 20, getX() / tileSize, getY() / tileSize);
             setPosition(-500, -500);
         }
     }
@@ -132,58 +132,58 @@ public class IceBlock extends MapSprite {
         }       
         if (getState() == -1) {
 
-            if (hx - x <= 8 && hx - x >= -8 && (hy - y >= 17 && hy - y <= 30 + dist && GameCanvas.player.getDirection() == 12) && canPush == true) {
-                setDirection(12);
+            if (hx - x <= 8 && hx - x >= -8 && (hy - y >= 17 && hy - y <= 30 + dist && GameCanvas.player.getDirection() == UP) && canPush) {
+                setDirection(UP);
                 startX = getX();
                 startY = getY();                
                 if (canPushInto(GameCanvas.spriteLayer.spriteAt(startX / tileSize, startY / tileSize - 1)) && GameCanvas.spriteLayer.isFree(startX / tileSize, startY / tileSize - 1)) {                    
                     GameCanvas.spriteLayer.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);                    
                     GameCanvas.player.setSpeed(3);                    
-                    target = GameCanvas.spriteLayer.spriteAt(getX() / 28, getY() / 28 - 1);                   
+                    target = GameCanvas.spriteLayer.spriteAt(getX() / tileSize, getY() / tileSize - 1);                   
                     setState(-2);                    
                 }
             }
-            if (hx - x <= 8 && hx - x >= -8 && (hy - y < -15 && hy - y >= -24 - dist && GameCanvas.player.getDirection() == 13) && canPush == true) {
-                setDirection(13);
+            if (hx - x <= 8 && hx - x >= -8 && (hy - y < -15 && hy - y >= -24 - dist && GameCanvas.player.getDirection() == DOWN) && canPush) {
+                setDirection(DOWN);
                 startX = getX();
                 startY = getY();
                 if (canPushInto(GameCanvas.spriteLayer.spriteAt(startX / tileSize, startY / tileSize + 1)) && GameCanvas.spriteLayer.isFree(startX / tileSize, startY / tileSize + 1)) {
                     GameCanvas.spriteLayer.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);
                     GameCanvas.player.setSpeed(3);                    
-                    target = GameCanvas.spriteLayer.spriteAt(getX() / 28, getY() / 28 + 1);                    
+                    target = GameCanvas.spriteLayer.spriteAt(getX() / tileSize, getY() / tileSize + 1);                    
                     setState(-2);                    
                 }
             }
-            if (getX() / 28 != 14) {
-                if (x - hx < 28 + dist && (x - hx > 22 && (y - hy < 8 && y - hy > -7) && GameCanvas.player.getDirection() == 11 && canPush == true)) {
-                    setDirection(11);
+            if (getX() / tileSize != 14) {
+                if (x - hx < 28 + dist && (x - hx > 22 && (y - hy < 8 && y - hy > -7) && GameCanvas.player.getDirection() == RIGHT && canPush)) {
+                    setDirection(RIGHT);
                     startX = getX();
                     startY = getY();                    
                     if (canPushInto(GameCanvas.spriteLayer.spriteAt(startX / tileSize + 1, startY / tileSize)) && GameCanvas.spriteLayer.isFree(startX / tileSize + 1, startY / tileSize)) {                        
                         GameCanvas.spriteLayer.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);                        
                         GameCanvas.player.setSpeed(3);                        
-                        target = GameCanvas.spriteLayer.spriteAt(getX() / 28 + 1, getY() / 28);                        
+                        target = GameCanvas.spriteLayer.spriteAt(getX() / tileSize + 1, getY() / tileSize);                        
                         setState(-2);                        
                     }
                 }
             }
-            if (getX() / 28 != 0) {
-                if (x - hx > -28 - dist && x - hx < -22 && (y - hy < 8 && y - hy > -7) && GameCanvas.player.getDirection() == 10 && canPush == true) {
-                    setDirection(10);
+            if (getX() / tileSize != 0) {
+                if (x - hx > -28 - dist && x - hx < -22 && (y - hy < 8 && y - hy > -7) && GameCanvas.player.getDirection() == LEFT && canPush) {
+                    setDirection(LEFT);
                     startX = getX();
                     startY = getY();
                     if (canPushInto(GameCanvas.spriteLayer.spriteAt(startX / tileSize - 1, startY / tileSize)) && GameCanvas.spriteLayer.isFree(startX / tileSize - 1, startY / tileSize)) {
                         GameCanvas.spriteLayer.release(startX / tileSize, startY / tileSize, startX / tileSize, startY / tileSize);
                         GameCanvas.player.setSpeed(3);           
-                        target = GameCanvas.spriteLayer.spriteAt(getX() / 28 - 1, getY() / 28);                       
+                        target = GameCanvas.spriteLayer.spriteAt(getX() / tileSize - 1, getY() / tileSize);                       
                         setState(-2);                        
                     }
                 }
             }
         }
         if (getState() == -2) {
-            if (getDirection() == 12) {
-                step(12);
+            if (getDirection() == UP) {
+                step(UP);
                 if (startY - getY() == tileSize) {
                     GameCanvas.spriteLayer.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
                     setState(-1);
@@ -191,8 +191,8 @@ public class IceBlock extends MapSprite {
                     canPush = false;
                 }
             }
-            if (getDirection() == 13) {
-                step(13);
+            if (getDirection() == DOWN) {
+                step(DOWN);
                 if (startY - getY() == -tileSize) {
                     GameCanvas.spriteLayer.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
                     setState(-1);
@@ -200,8 +200,8 @@ public class IceBlock extends MapSprite {
                     canPush = false;
                 }
             }
-            if (getDirection() == 11) {
-                step(11);
+            if (getDirection() == RIGHT) {
+                step(RIGHT);
                 if (startX - getX() == -tileSize) {
 
                     GameCanvas.spriteLayer.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
@@ -210,8 +210,8 @@ public class IceBlock extends MapSprite {
                     canPush = false;
                 }
             }
-            if (getDirection() == 10) {
-                step(10);
+            if (getDirection() == LEFT) {
+                step(LEFT);
                 if (startX - getX() == tileSize) {
 
                     GameCanvas.spriteLayer.occupy(getX() / tileSize, getY() / tileSize, getX() / tileSize, getY() / tileSize);
@@ -225,14 +225,14 @@ public class IceBlock extends MapSprite {
 
     public void slideVertical(int x, int y, int hx, int hy) {        
         if (hy - y > 10 && hy - y < 28) {
-            if (GameCanvas.spriteLayer.isFree(hx / 28, hy / 28) && GameCanvas.spriteLayer.isFree(x / 28, (y / 28) + 1) && y / 28 < GameCanvas.mapRows - 2) {
-                GameCanvas.player.setDirection(13);
+            if (GameCanvas.spriteLayer.isFree(hx / tileSize, hy / tileSize) && GameCanvas.spriteLayer.isFree(x / tileSize, (y / tileSize) + 1) && y / tileSize < GameCanvas.mapRows - 2) {
+                GameCanvas.player.setDirection(DOWN);
                 GameCanvas.player.setPosition(GameCanvas.player.getX(), hy + GameCanvas.player.normalSpeed - 2);
             }
         }
         if (hy - y > -20 && hy - y < -6) {
-            if (GameCanvas.spriteLayer.isFree(hx / 28, hy / 28) && GameCanvas.spriteLayer.isFree(x / 28, (y / 28) - 1) && y / 28 > 2) {
-                GameCanvas.player.setDirection(12);
+            if (GameCanvas.spriteLayer.isFree(hx / tileSize, hy / tileSize) && GameCanvas.spriteLayer.isFree(x / tileSize, (y / tileSize) - 1) && y / tileSize > 2) {
+                GameCanvas.player.setDirection(UP);
                 GameCanvas.player.setPosition(GameCanvas.player.getX(), hy - GameCanvas.player.normalSpeed + 2);
             }
         }
@@ -241,14 +241,14 @@ public class IceBlock extends MapSprite {
     public void slideHorizontal(int x, int y, int hx, int hy) {
         
         if (hx - x > 10 && hx - x < 24) {
-            if (GameCanvas.spriteLayer.isFree(hx / 28, hy / 28) && GameCanvas.spriteLayer.isFree(x / 28 + 1, y / 28)) {
-                GameCanvas.player.setDirection(11);
+            if (GameCanvas.spriteLayer.isFree(hx / tileSize, hy / tileSize) && GameCanvas.spriteLayer.isFree(x / tileSize + 1, y / tileSize)) {
+                GameCanvas.player.setDirection(RIGHT);
                 GameCanvas.player.setPosition(GameCanvas.player.getX() + GameCanvas.player.normalSpeed - 2, hy);
             }
         }
         if (hx - x > -24 && hx - x < -10) {
-            if (GameCanvas.spriteLayer.isFree(hx / 28, hy / 28) && GameCanvas.spriteLayer.isFree(x / 28 - 1, y / 28)) {
-                GameCanvas.player.setDirection(10);
+            if (GameCanvas.spriteLayer.isFree(hx / tileSize, hy / tileSize) && GameCanvas.spriteLayer.isFree(x / tileSize - 1, y / tileSize)) {
+                GameCanvas.player.setDirection(LEFT);
                 GameCanvas.player.setPosition(GameCanvas.player.getX() - GameCanvas.player.normalSpeed + 2, hy);
             }
         }
