@@ -992,7 +992,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawGameStatus(Graphics g) {
-        if (player.playState != 7 && player.playState != 8 && player.playState != 9 && player.playState != 10 && player.playState != 11 && player.playState != 13) {
+        if (player.playState != Player.LOST && player.playState != Player.WON && player.playState != 9 && player.playState != 10 && player.playState != 11 && player.playState != Player.READY) {
             GameAssets.uiGamingSprite.draw(g);
             if (GameAssets.uiGamingSprite.isFinished()) {
                 if (GameAssets.uiGamingSprite.getAnim() == 0) {
@@ -1032,7 +1032,7 @@ public class GameCanvas extends Canvas implements Runnable {
                             player.visible = false;
                             GameAssets.gameWinSprite.setAnim(0);
                             GameAssets.gameWinSprite.setPosition(113 + hudOffsetX, 59);
-                            player.playState = 8;
+                            player.playState = Player.WON;
                         } else {
                             GameAssets.gameTimeupSprite.setAnim(0);
                             GameAssets.gameTimeupSprite.setPosition(113 + hudOffsetX, 59);
@@ -1057,13 +1057,13 @@ public class GameCanvas extends Canvas implements Runnable {
                     RandomUtil.drawDigits(g, GameAssets.prickNumImage, 0, player.remoteBombs % 10, 162 + numBarX2, 305 + hudOffsetY * 2);
                 }
             }
-        } else if (player.playState == 13) {
+        } else if (player.playState == Player.READY) {
             if (gameState.readyConfirmed) {
                 GameAssets.gameReadySprite.draw(g);
                 if (GameAssets.gameReadySprite.isFinished()) {
                     gameState.readyConfirmed = false;
                     GameAssets.loadGameReady(false);
-                    player.playState = 0;
+                    player.playState = Player.PLAY;
                 }
             } else {
                 GameAssets.tipFrameSprite.setPosition(textOffset, 0);
@@ -1092,9 +1092,9 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (gameMode == 3) {
-            if (player.playState == 14) {
+            if (player.playState == Player.TIP) {
                 drawTutorialHint(g);
-            } else if (player.playState == 2) {
+            } else if (player.playState == Player.TRAPPED) {
                 if (GameAssets.tipNumSprite != null) {
                     GameAssets.tipNumSprite.setPosition((player.getX() + GameMap.mapOffsetX) - 50, (player.getY() + GameMap.mapOffsetY) - 84);
                     GameAssets.tipNumSprite.draw(g);
@@ -1143,14 +1143,14 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawGameResult(Graphics g) {
-        if (player.playState == 7) {
+        if (player.playState == Player.LOST) {
             GameAssets.gameLoseSprite.draw(g);
             if (GameAssets.gameLoseSprite.getAnim() == 0 && GameAssets.gameLoseSprite.isFinished()) {
                 spriteLayer.showEffect(1, 30);
                 GameAssets.gameLoseSprite.setAnim(1);
             }
            player.bonusReward = player.timeCost + player.stageBonus;
-        } else if (player.playState == 8) {
+        } else if (player.playState == Player.WON) {
             if (gameMode == 1 && gameState.stageCount < gameState.slotLimit) {
                 gameState.stageUnlockPending = true;
             }

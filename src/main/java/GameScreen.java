@@ -201,7 +201,7 @@ public class GameScreen {
     }
 
     public void onPaused(int key) {
-        if (4 == this.canvas.screenState && GameCanvas.player.playState == 0) {
+        if (4 == this.canvas.screenState && GameCanvas.player.playState == Player.PLAY) {
             GameCanvas.player.stopWalking(false);
             this.canvas.keyHeld = false;
             this.canvas.lastKey = 0;
@@ -1254,7 +1254,7 @@ public class GameScreen {
                     this.readyConfirmed = true;
                     break;
                 }
-                GameCanvas.player.playState = 14;
+                GameCanvas.player.playState = Player.TIP;
                 GameCanvas.player.teachStep = 0;
                 GameAssets.tipFrameSprite.setFrame(0);
                 GameAssets.tipFrameSprite.setFrame(2);
@@ -1270,9 +1270,9 @@ public class GameScreen {
             case 53: {
                 if (this.introDone) {
                     if (GameCanvas.player.teachStep != 13) {
-                        GameCanvas.player.playState = 0;
+                        GameCanvas.player.playState = Player.PLAY;
                     } else {
-                        GameCanvas.player.playState = 2;
+                        GameCanvas.player.playState = Player.TRAPPED;
                     }
                 }
                 this.introDone = true;
@@ -1310,10 +1310,10 @@ public class GameScreen {
                         break;
                     }
                     if (!this.reverseNav) {
-                        GameCanvas.player.walk(10);
+                        GameCanvas.player.walk(MapSprite.LEFT);
                         break;
                     }
-                    GameCanvas.player.walk(11);
+                    GameCanvas.player.walk(MapSprite.RIGHT);
                     break;
                 }
                 case -4:
@@ -1327,10 +1327,10 @@ public class GameScreen {
                         break;
                     }
                     if (!this.reverseNav) {
-                        GameCanvas.player.walk(11);
+                        GameCanvas.player.walk(MapSprite.RIGHT);
                         break;
                     }
-                    GameCanvas.player.walk(10);
+                    GameCanvas.player.walk(MapSprite.LEFT);
                     break;
                 }
                 case -1:
@@ -1344,10 +1344,10 @@ public class GameScreen {
                         break;
                     }
                     if (!this.reverseNav) {
-                        GameCanvas.player.walk(12);
+                        GameCanvas.player.walk(MapSprite.UP);
                         break;
                     }
-                    GameCanvas.player.walk(13);
+                    GameCanvas.player.walk(MapSprite.DOWN);
                     break;
                 }
                 case -2:
@@ -1361,10 +1361,10 @@ public class GameScreen {
                         break;
                     }
                     if (!this.reverseNav) {
-                        GameCanvas.player.walk(13);
+                        GameCanvas.player.walk(MapSprite.DOWN);
                         break;
                     }
-                    GameCanvas.player.walk(12);
+                    GameCanvas.player.walk(MapSprite.UP);
                     break;
                 }
                 case 49: {
@@ -1374,7 +1374,7 @@ public class GameScreen {
                     }
                     if (GameCanvas.player.remoteBombs > 0) {
                         if (GameCanvas.player.teachStep == 15 || GameCanvas.player.teachStep == 14) {
-                            GameCanvas.player.playState = 14;
+                            GameCanvas.player.playState = Player.TIP;
                             GameCanvas.player.teachStep = 16;
                             GameCanvas.gameState.introDone = true;
                             if (GameAssets.tipNumSprite != null) {
@@ -1424,37 +1424,37 @@ public class GameScreen {
             case -4:
             case 54: {
                 if (!this.reverseNav) {
-                    GameCanvas.player.walk(11);
+                    GameCanvas.player.walk(MapSprite.RIGHT);
                     break;
                 }
-                GameCanvas.player.walk(10);
+                GameCanvas.player.walk(MapSprite.LEFT);
                 break;
             }
             case -3:
             case 52: {
                 if (!this.reverseNav) {
-                    GameCanvas.player.walk(10);
+                    GameCanvas.player.walk(MapSprite.LEFT);
                     break;
                 }
-                GameCanvas.player.walk(11);
+                GameCanvas.player.walk(MapSprite.RIGHT);
                 break;
             }
             case -2:
             case 56: {
                 if (!this.reverseNav) {
-                    GameCanvas.player.walk(13);
+                    GameCanvas.player.walk(MapSprite.DOWN);
                     break;
                 }
-                GameCanvas.player.walk(12);
+                GameCanvas.player.walk(MapSprite.UP);
                 break;
             }
             case -1:
             case 50: {
                 if (!this.reverseNav) {
-                    GameCanvas.player.walk(12);
+                    GameCanvas.player.walk(MapSprite.UP);
                     break;
                 }
-                GameCanvas.player.walk(13);
+                GameCanvas.player.walk(MapSprite.DOWN);
                 break;
             }
             case 49: {
