@@ -205,6 +205,9 @@ public class Engine extends Canvas implements Runnable {
                 if (in != null) {
                     in.close();
                 }
+            } catch (IOException e) {
+            }
+            try {
                 if (connection != null) {
                     connection.close();
                 }
